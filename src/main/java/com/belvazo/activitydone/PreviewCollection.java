@@ -1,0 +1,101 @@
+package com.belvazo.activitydone;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.galterex.genericapp.R;
+
+public class PreviewCollection extends Activity {
+
+    public static String askrate[] = {"askrate1","askrate2"};
+    public static String achieved[] = {"mode","mode"};
+    public static String pending[] = {"paid","paid"};
+    public static String targets[] = {"due","due"};
+
+    public static String skus[] = {"due by1" };
+
+    public static String brands[] = {"Name1","Name2"};
+    TableLayout country_table;
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.collection_preview);
+		fillCountryTable();
+	}
+
+	void fillCountryTable() {
+		country_table = (TableLayout) findViewById(R.id.country_table);
+		int dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				1, getResources().getDisplayMetrics());
+
+		for (int current1 = 0; current1 < brands.length; current1++) {
+
+			TableRow row1 = new TableRow(this);
+			TextView t0 = new TextView(this);
+			
+
+			t0.setText(brands[current1]);
+
+			row1.addView(t0);
+
+
+			country_table.addView(row1, new TableLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			
+			
+			for (int current = 0; current < skus.length; current++) {
+
+
+				TableRow row = new TableRow(this);
+
+				TextView t1 = new TextView(this);
+				TextView t2 = new TextView(this);
+				TextView t3 = new TextView(this);
+				TextView t4 = new TextView(this);
+				TextView t5 = new TextView(this);
+
+				t1.setText(skus[current]);
+				t2.setText(targets[current]);
+				t3.setText(pending[current]);
+				t4.setText(achieved[current]);
+				t5.setText(askrate[current]);
+
+				t1.setTypeface(null, Typeface.BOLD);
+				t2.setTypeface(null, Typeface.BOLD);
+				t3.setTypeface(null, Typeface.BOLD);
+				t4.setTypeface(null, Typeface.BOLD);
+				t5.setTypeface(null, Typeface.BOLD);
+
+				t1.setTextSize((float) 15);
+				t2.setTextSize((float) 15);
+				t3.setTextSize((float) 15);
+				t4.setTextSize((float) 15);
+				t5.setTextSize((float) 15);
+
+				t1.setPadding(20 * dip, 0, 0, 0);
+				t1.setWidth(70);
+				t2.setWidth(40);
+				t3.setWidth(70);
+				t4.setWidth(70);
+
+
+
+				row.addView(t1);
+				row.addView(t2);
+				row.addView(t3);
+				row.addView(t4);
+
+				country_table.addView(row, new TableLayout.LayoutParams(
+						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			}
+		}
+	}
+}
