@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.galterex.genericapp.GridViewActivity;
-import com.galterex.genericapp.LoginActivity;
+import com.galterex.genericapp.Login;
 import com.galterex.genericapp.R;
 
 import java.util.ArrayList;
@@ -98,11 +98,11 @@ public class AddContact extends Activity {
 	}
 
 	/**
-	 * Opens LoginActivity and finishes only this activity.
+	 * Opens Login and finishes only this activity.
 	 */
 	private void Logout() {
 		Intent lIntent = new Intent();
-		lIntent.setClass(getApplicationContext(), LoginActivity.class);
+		lIntent.setClass(getApplicationContext(), Login.class);
 		startActivity(lIntent);
 		finish();
 	}

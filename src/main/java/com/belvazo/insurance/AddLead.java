@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.galterex.genericapp.GridViewActivity;
-import com.galterex.genericapp.LoginActivity;
+import com.galterex.genericapp.Login;
 import com.galterex.genericapp.R;
 
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class AddLead extends Activity {
 
 	/**
 	 * Save and Back both open ManageLead. Home opens GridViewActivity, and Logout opens
-	 * LoginActivity. Each handled item finishes this screen.
+	 * Login. Each handled item finishes this screen.
 	 */
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
@@ -294,7 +294,7 @@ public class AddLead extends Activity {
 
 	private void Logout() {
 		Intent lIntent = new Intent();
-		lIntent.setClass(getApplicationContext(), LoginActivity.class);
+		lIntent.setClass(getApplicationContext(), Login.class);
 		startActivity(lIntent);
 		finish();
 	}

@@ -8,11 +8,11 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.galterex.genericapp.GridViewActivity;
-import com.galterex.genericapp.LoginActivity;
+import com.galterex.genericapp.Login;
 import com.galterex.genericapp.R;
 
 /**
- * Read-only view of one contact. It uses the same insurance_add_contact layout as EditContact,
+ * Read-only view of one contact. It uses the same insurance_contact_view layout as EditContact,
  * fills every field with fixed placeholder text and then disables all of them.
  */
 public class ContactView extends Activity
@@ -24,7 +24,7 @@ public class ContactView extends Activity
 		super.onCreate(savedInstanceState);
 		// The layout must be set before the findViewById calls below. If any of these ids is
 		// missing from it, the lookup returns null and the setText that follows throws.
-		setContentView(R.layout.insurance_add_contact);
+		setContentView(R.layout.insurance_contact_view);
 
        lead_name_edit=(EditText)findViewById(R.id.lead_name_edit);
        address_edit=(EditText)findViewById(R.id.address_edit);
@@ -149,9 +149,9 @@ public class ContactView extends Activity
    private void Logout()
    {
        // No intent flags are set, so activities below this one in the back stack remain there
-       // after LoginActivity opens.
+       // after Login opens.
        Intent lIntent = new Intent();
-       lIntent.setClass(getApplicationContext(), LoginActivity.class);
+       lIntent.setClass(getApplicationContext(), Login.class);
        startActivity(lIntent);
        finish();
    }

@@ -9,13 +9,13 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
 import com.galterex.genericapp.GridViewActivity;
-import com.galterex.genericapp.LoginActivity;
+import com.galterex.genericapp.Login;
 import com.galterex.genericapp.R;
 
 import java.util.ArrayList;
 
 /**
- * Editable contact form on the same insurance_add_contact layout as ContactView. Here the fields
+ * Editable contact form on the same insurance_contact_view layout as ContactView. Here the fields
  * stay enabled and start with the same placeholder values.
  */
 public class EditContact extends Activity
@@ -30,7 +30,7 @@ public class EditContact extends Activity
         super.onCreate(savedInstanceState);
         // The layout must be set before the findViewById calls below, or every lookup returns
         // null.
-        setContentView(R.layout.insurance_add_contact);
+        setContentView(R.layout.insurance_contact_view);
 
         lead_name_edit=(EditText)findViewById(R.id.lead_name_edit);
         address_edit=(EditText)findViewById(R.id.address_edit);
@@ -126,13 +126,13 @@ public class EditContact extends Activity
     }
 
     /**
-     * Starts LoginActivity with no flags, so screens below this one in the back stack are left in
+     * Starts Login with no flags, so screens below this one in the back stack are left in
      * place.
      */
     private void Logout()
     {
         Intent lIntent = new Intent();
-        lIntent.setClass(getApplicationContext(), LoginActivity.class);
+        lIntent.setClass(getApplicationContext(), Login.class);
         startActivity(lIntent);
         finish();
     }

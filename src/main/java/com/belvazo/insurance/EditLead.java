@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.galterex.genericapp.GridViewActivity;
-import com.galterex.genericapp.LoginActivity;
+import com.galterex.genericapp.Login;
 import com.galterex.genericapp.R;
 
 /**
@@ -155,7 +155,7 @@ public class EditLead extends Activity
     private void Logout()
     {
         Intent lIntent = new Intent();
-        lIntent.setClass(getApplicationContext(), LoginActivity.class);
+        lIntent.setClass(getApplicationContext(), Login.class);
         startActivity(lIntent);
         finish();
     }

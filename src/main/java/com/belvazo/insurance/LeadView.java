@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.galterex.genericapp.GridViewActivity;
-import com.galterex.genericapp.LoginActivity;
+import com.galterex.genericapp.Login;
 import com.galterex.genericapp.R;
 
 /**
@@ -163,7 +163,7 @@ public class LeadView extends Activity {
 	private void Logout()
 	{
 		Intent lIntent=new Intent();
-		lIntent.setClass(getApplicationContext(), LoginActivity.class);
+		lIntent.setClass(getApplicationContext(), Login.class);
 		startActivity(lIntent);	
 		finish();			
 	}

@@ -54,10 +54,12 @@ public class OrderBooking  extends ListActivity{
 					// mirrored in these comparisons.
 					if(selectedFromList.equalsIgnoreCase("Pending")){
 					Intent mi = new Intent(getApplicationContext(), Outlets.class);
+					mi.putExtra("Outlet", selectedFromList);
 					startActivity(mi);
 			}else 
 				if(selectedFromList.equalsIgnoreCase("Today")){
 				Intent mi = new Intent(getApplicationContext(), Outlets.class);
+				mi.putExtra("Outlet", selectedFromList);
 				startActivity(mi);
 			}else{
 				if(selectedFromList.equalsIgnoreCase("Future Date")){
@@ -90,11 +92,12 @@ public class OrderBooking  extends ListActivity{
 @Override
 public void onDateSet(DatePicker view, int selectedYear,
 	int selectedMonth, int selectedDay) {
-	// The chosen date stays in the fields, and the Outlets intent carries no extras.
+	// The chosen date stays in the fields, and Outlets gets "Future Date" as its "Outlet" extra.
 	year = selectedYear;
 	month = selectedMonth;
 	day = selectedDay;
 	Intent mi = new Intent(getApplicationContext(), Outlets.class);
+	mi.putExtra("Outlet", "Future Date");
 	startActivity(mi);
 
 }

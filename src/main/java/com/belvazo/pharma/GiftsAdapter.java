@@ -1,0 +1,18 @@
+package com.belvazo.pharma;
+
+import android.app.Activity;
+
+import com.galterex.genericapp.TitleBodyAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Rows keyed "id" (title) and "title" (body).
+ */
+public class GiftsAdapter extends TitleBodyAdapter {
+
+	public GiftsAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
+		super(a, d, "id", "title");
+	}
+}
