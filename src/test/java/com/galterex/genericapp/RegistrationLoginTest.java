@@ -4,7 +4,9 @@ import static com.galterex.genericapp.AppTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -22,29 +24,140 @@ public class RegistrationLoginTest {
 		waitForServer();
 	}
 
-	@Test
-	public void registersThenLogsInOnline() {
-		String name = uniqueName();
+	private Registration register(String name, String password, String confirm, String email) {
 		Registration reg = start(Registration.class, new Intent());
 		fill(reg, R.id.userName, "Full Name");
 		fill(reg, R.id.loginId, name);
-		fill(reg, R.id.password, "secret1");
-		fill(reg, R.id.confrimPassword, "secret1");
-		fill(reg, R.id.email, name + "@example.com");
+		fill(reg, R.id.password, password);
+		fill(reg, R.id.confrimPassword, confirm);
+		fill(reg, R.id.email, email);
 		reg.findViewById(R.id.register).performClick();
+		return reg;
+	}
+
+	private Login logIn(String name, String password) {
+		Login login = start(Login.class, new Intent());
+		fill(login, R.id.user_name_edit, name);
+		fill(login, R.id.password_edit, password);
+		login.findViewById(R.id.login_button).performClick();
+		return login;
+	}
+
+	private static CharSequence error(android.app.Activity a, int id) {
+		return ((EditText) a.findViewById(id)).getError();
+	}
+
+	private static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	@Test
+	public void registersThenLogsInOnline() {
+		String name = uniqueName();
+		Registration reg = register(name, "secret1", "secret1", name + "@example.com");
 		waitFor(() -> !reg.responseMessage.equals(""));
 		advance(5);
 		assertEquals("success", reg.responseMessage);
 		assertEquals(1, localUsers());
 		assertEquals(Login.class.getName(), nextStarted(reg).getComponent().getClassName());
 
-		Login login = start(Login.class, new Intent());
-		fill(login, R.id.user_name_edit, name);
-		fill(login, R.id.password_edit, "secret1");
-		login.findViewById(R.id.login_button).performClick();
+		Login login = logIn(name, "secret1");
 		waitFor(() -> !login.responseMessage.equals(""));
 		advance(5);
 		assertEquals(StartActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 		assertEquals(Integer.valueOf(reg.responseUserId), ((User) RuntimeEnvironment.getApplication()).getUserId_2());
+	}
+
+	@Test
+	public void registrationChecksFieldsBeforeSending() {
+		Registration reg = start(Registration.class, new Intent());
+		reg.findViewById(R.id.register).performClick();
+		assertEquals("Name is required", error(reg, R.id.userName).toString());
+		assertEquals("Password is required", error(reg, R.id.password).toString());
+		assertEquals("Confirm Password is required", error(reg, R.id.confrimPassword).toString());
+		assertEquals("e-Mail is required", error(reg, R.id.email).toString());
+		assertEquals("User Name is required", error(reg, R.id.loginId).toString());
+
+		String name = uniqueName();
+		Registration badMail = register(name, "secret1", "secret1", "not-an-address");
+		assertEquals("Enter a valid e-Mail", error(badMail, R.id.email).toString());
+		Registration mismatch = register(name, "secret1", "secret2", name + "@example.com");
+		assertEquals("Should match with Password field", error(mismatch, R.id.confrimPassword).toString());
+		advance(5);
+		assertEquals("", badMail.responseMessage);
+		assertEquals("", mismatch.responseMessage);
+		assertEquals(0, localUsers());
+	}
+
+	@Test
+	public void serverRefusalsShowTheirMessages() {
+		Registration shortOnes = register("ab", "abc", "abc", uniqueName() + "@example.com");
+		waitFor(() -> !shortOnes.responseMessage.equals(""));
+		advance(5);
+		assertEquals("User Name is too short minimum 3 characters\nPassword is too short minimum 5 characters",
+				ShadowToast.getTextOfLatestToast());
+
+		Registration shortPassword = register(uniqueName(), "abc", "abc", uniqueName() + "@example.com");
+		waitFor(() -> !shortPassword.responseMessage.equals(""));
+		advance(5);
+		assertEquals("Password is too short minimum 5 characters", ShadowToast.getTextOfLatestToast());
+
+		String name = uniqueName();
+		Registration first = register(name, "secret1", "secret1", name + "@example.com");
+		waitFor(() -> !first.responseMessage.equals(""));
+		advance(5);
+		RuntimeEnvironment.getApplication().deleteDatabase("local_db");
+		Registration taken = register(name, "secret1", "secret1", uniqueName() + "@example.com");
+		waitFor(() -> !taken.responseMessage.equals(""));
+		advance(5);
+		assertEquals("Login id or email id is already registered.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, localUsers());
+	}
+
+	@Test
+	public void onlyOneUserRegisters() {
+		signIn();
+		String name = uniqueName();
+		Registration second = register(name, "secret1", "secret1", name + "@example.com");
+		advance(5);
+		assertEquals("Only one user can be registred in this version", ShadowToast.getTextOfLatestToast());
+		assertEquals("", second.responseMessage);
+		assertEquals(1, localUsers());
+	}
+
+	@Test
+	public void loginChecksFieldsAndRemembersTheUser() {
+		Login empty = logIn("", "");
+		assertEquals("User Name is required", error(empty, R.id.user_name_edit).toString());
+		assertEquals("Password is required", error(empty, R.id.password_edit).toString());
+		assertEquals("Please enter a User Name and Password to login.", ShadowToast.getTextOfLatestToast());
+
+		Login first = start(Login.class, new Intent());
+		fill(first, R.id.user_name_edit, "someone");
+		fill(first, R.id.password_edit, "secret1");
+		first.findViewById(R.id.rememberMe).performClick();
+		first.findViewById(R.id.login_button).performClick();
+		Login again = start(Login.class, new Intent());
+		assertEquals("someone", ((EditText) again.findViewById(R.id.user_name_edit)).getText().toString());
+		assertEquals("secret1", ((EditText) again.findViewById(R.id.password_edit)).getText().toString());
+	}
+
+	@Test
+	public void offlineLoginChecksTheLocalUser() {
+		String name = signIn();
+		offline();
+
+		Login unknown = logIn("nobody", "secret1");
+		advance(5);
+		assertEquals("User not registered.", ShadowToast.getTextOfLatestToast());
+		Login wrong = logIn(name, "wrong1");
+		advance(5);
+		assertEquals("Invalid UserName/Password", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		Login right = logIn(name, "secret1");
+		advance(5);
+		assertEquals(StartActivity.class.getName(), nextStarted(right).getComponent().getClassName());
 	}
 }
