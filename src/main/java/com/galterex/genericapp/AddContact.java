@@ -341,6 +341,7 @@ public class AddContact extends Activity {
 	
 	private void Back() {// Switch to contact list
 		Intent lIntent = new Intent();
+		lIntent.putExtra("Lead_id", Lead_id);
 		lIntent.setClass(getApplicationContext(), ManageContact.class);
 		lIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		startActivity(lIntent);

@@ -67,6 +67,7 @@ public class AsynClassContacts {
 				Email2 = value_add.get("email2");
 				decision_maker = value_add.get("decison_maker");
 				Lead_id = value_add.get("lead_id");
+				ContactId = value_add.get("contact_id");
 				
 				add_sendContact();
 
@@ -229,7 +230,6 @@ public class AsynClassContacts {
 	 * local databse
 	 */
 	private void online_saveTodb() {
-		getContactId();
 
 		ArrayList<HashMap<String, String>> add_contacts = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> add_contact = new HashMap<String, String>();

@@ -349,7 +349,7 @@ public class EditContact extends Activity{
 		lIntent.setClass(getApplicationContext(), ContactView.class);
 		lIntent.putExtra("Contact_Server_id", Contact_Server_id);
 		lIntent.putExtra("contact_id", Contact_id);
-		lIntent.putExtra("Lead_id", Lead_id);
+		lIntent.putExtra("lead_id", Lead_id);
 		lIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		
 		startActivity(lIntent);
