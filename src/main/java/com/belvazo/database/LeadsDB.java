@@ -780,7 +780,7 @@ public class LeadsDB extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 HashMap<String, String> followup_remarks = new HashMap<String, String>();
                 System.out.println("str1:" + cursor.getString(1));
-                followup_remarks.put("next_followup_date",cursor.getString(1));
+                followup_remarks.put("next_followup_date",cursor.getString(3));
                 followup_remarks.put("remarks", cursor.getString(4));
                 remarksList.add(followup_remarks);
             }

@@ -2,6 +2,8 @@ package com.belvazo.insurance;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +74,20 @@ public class ManageContactAdapter extends BaseAdapter{
 		
 		// A fresh popup is built on every call, so each bound row shows its own instance.
 		final QuickAction mQuickAction 	= new QuickAction(activity);
+		mQuickAction.addActionItem(emailItem);
+		mQuickAction.addActionItem(smsItem);
+		mQuickAction.addActionItem(mobileItem);
+		mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+			@Override
+			public void onItemClick(QuickAction source, int pos, int actionId) {
+				// As on the sales contact rows: SMS opens a message, Mobile places a call.
+				if (actionId == 2) {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", "5555550123", null)));
+				} else if (actionId == 3) {
+					activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:1234567890")));
+				}
+			}
+		});
 		
 		mQuickAction.setOnDismissListener(new PopupWindow.OnDismissListener() {      			
 			@Override

@@ -1,0 +1,167 @@
+package com.galterex.genericapp;
+
+import static com.galterex.genericapp.AppTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belvazo.database.LeadsDB;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowupTest {
+
+	private final LeadsDB db = new LeadsDB(RuntimeEnvironment.getApplication());
+
+	/** Stores one lead and returns its local id, which LeadView hands on as both extras. */
+	private String storeLead() {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("lead_name", "Acme");
+		m.put("city", "Pune");
+		m.put("sales_stages", "LEAD");
+		m.put("remarks", "first call");
+		m.put("server_id", "1");
+		ArrayList<HashMap<String, String>> l = new ArrayList<HashMap<String, String>>();
+		l.add(m);
+		db.addLead(l);
+		return db.getLead("Acme").get(0).get("_id");
+	}
+
+	private static Followup open(String id) {
+		return start(Followup.class, new Intent().putExtra("Lead_id", id).putExtra("localdb_lead_id", id));
+	}
+
+	/** Focuses the date field, picks the day `days` from today and presses OK. */
+	private static void pick(Followup screen, int days) {
+		screen.findViewById(R.id.date_picker).requestFocus();
+		DatePickerDialog d = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String date(int days, boolean field) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
+		return field ? m + "-" + d + "-" + y + " " : y + "-" + m + "-" + d;
+	}
+
+	@Test
+	public void listsLastThreeFollowupsAndRefusesPastDays() {
+		String id = storeLead();
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		for (int i = 1; i <= 5; i++) {
+			HashMap<String, String> m = new HashMap<String, String>();
+			m.put("followup_date", "2024-1-" + i);
+			m.put("next_followup_date", "2024-2-" + i);
+			m.put("remarks", "visit " + i);
+			m.put("lead_id", i == 5 ? "999" : id);
+			rows.add(m);
+		}
+		db.addFollowup(rows);
+
+		Followup screen = open(id);
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		assertEquals(3, list.getAdapter().getCount());
+		String[] newestFirst = { "visit 4", "visit 3", "visit 2" };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(newestFirst[i], ((HashMap<String, String>) list.getAdapter().getItem(i)).get("remarks"));
+		}
+		assertEquals("2024-2-4", ((HashMap<String, String>) list.getAdapter().getItem(0)).get("next_followup_date"));
+		EditText field = (EditText) screen.findViewById(R.id.date_picker);
+		assertEquals(date(0, true), field.getText().toString());
+
+		pick(screen, -1);
+		assertEquals("Invalid Date.", ShadowToast.getTextOfLatestToast());
+		assertEquals(date(0, true), field.getText().toString());
+		assertEquals("", screen.selected_date);
+		pick(screen, 0);
+		assertEquals(date(0, true), field.getText().toString());
+		assertEquals(date(0, false), screen.selected_date);
+		pick(screen, 3);
+		assertEquals(date(3, true), field.getText().toString());
+		assertEquals(date(3, false), screen.selected_date);
+
+		Followup none = open("12345");
+		ListView empty = (ListView) none.findViewById(android.R.id.list);
+		assertEquals("No Remarks", ((HashMap<String, String>) empty.getAdapter().getItem(0)).get("next_followup_date"));
+	}
+
+	@Test
+	public void remarksAreStoredAndSentOverHttps() throws Exception {
+		signIn();
+		String id = storeLead();
+		Followup screen = open(id);
+		shadowOf(screen).clickMenuItem(R.id.save);
+		assertEquals("Enter some remarks", ((EditText) screen.findViewById(R.id.remarks_edit)).getError().toString());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals(0, db.getFollowupCount());
+
+		pick(screen, 2);
+		fill(screen, R.id.remarks_edit, "wants a demo");
+		shadowOf(screen).clickMenuItem(R.id.save);
+		assertEquals("FOLLOWUP ADDED", ShadowToast.getTextOfLatestToast());
+		assertEquals(ManageLead.class.getName(), nextStarted(screen).getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+		assertEquals("wants a demo", db.getFollowup(id).get(0).get("remarks"));
+		assertEquals("wants a demo", db.getLead("Acme").get(0).get("remarks"));
+
+		String user = ((User) RuntimeEnvironment.getApplication()).getUserId_2().toString();
+		JSONArray[] sent = new JSONArray[1];
+		waitFor(() -> {
+			try {
+				URL u = new URL("http://127.0.0.1/admin/getdataios?type=leadfollowup&userid=" + user);
+				HttpURLConnection c = (HttpURLConnection) u.openConnection();
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"))) {
+					sent[0] = new JSONObject(in.readLine()).getJSONArray("leadfollowup");
+				}
+				return sent[0].length() > 0 && pending() == 0;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		JSONObject row = sent[0].getJSONObject(0);
+		assertEquals("wants a demo", row.getString("remarks"));
+		assertEquals(id, row.getString("lead_id"));
+		assertEquals(date(2, false), row.getString("next_followup_date"));
+		assertEquals(date(0, false), row.getString("followup_date"));
+	}
+
+	/** Follow-ups still marked as not yet confirmed by the server. */
+	private static int pending() {
+		SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase("local_db", 0, null);
+		Cursor c = d.rawQuery("SELECT * FROM followup WHERE is_modified=1", null);
+		int n = c.getCount();
+		c.close();
+		d.close();
+		return n;
+	}
+}
