@@ -1,0 +1,131 @@
+package com.belvazo.inbox;
+
+import static com.galterex.genericapp.AppTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galterex.genericapp.InboxList;
+import com.galterex.genericapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+
+	private static void click(ListView l, int pos) {
+		l.performItemClick(null, pos, pos);
+	}
+
+	/** The rows the list shows: a plain row's text, or the title of a title/body row. */
+	private static List<String> rows(ListView l) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			View v = l.getAdapter().getView(i, null, l);
+			out.add(((TextView) (v instanceof TextView ? v : v.findViewById(R.id.title))).getText().toString());
+		}
+		return out;
+	}
+
+	private static Intent menu(Activity a, int id) {
+		shadowOf(a).clickMenuItem(id);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static String screen(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	@Test
+	public void inboxRowsOpenTheirScreensAndTheirMenusLeadOn() {
+		InboxList inbox = start(InboxList.class, new Intent());
+		ListView l = inbox.getListView();
+		assertEquals("[Targets, Offers, Messages, View Stock, Counter Sales, Calendar]", rows(l).toString());
+		Class<?>[] opens = { Targets.class, Offers.class, Messages.class, Categories.class, CounterSales.class };
+		for (int i = 0; i < opens.length; i++) {
+			click(l, i);
+			assertEquals(opens[i].getName(), screen(nextStarted(inbox)));
+		}
+		click(l, 5);
+		Intent cal = nextStarted(inbox);
+		assertEquals(Intent.ACTION_EDIT, cal.getAction());
+		assertEquals("vnd.android.cursor.item/event", cal.getType());
+		assertEquals(60 * 60 * 1000, cal.getLongExtra("endTime", 0) - cal.getLongExtra("beginTime", 0));
+
+		assertEquals("[Sales, Collection, Leads, Prospects, Customer]", rows(start(Targets.class, new Intent()).getListView()).toString());
+		Offers offers = start(Offers.class, new Intent());
+		assertEquals("[Offers1, Offers2, Offers3, Offers4, Offers5]", rows(offers.getListView()).toString());
+		click(offers.getListView(), 1);
+		assertEquals("Selected value :Offers2", ShadowToast.getTextOfLatestToast());
+		Messages msgs = start(Messages.class, new Intent());
+		assertEquals("[Message1, Message2, Message3, Message4, Message5]", rows(msgs.getListView()).toString());
+
+		Categories cat = start(Categories.class, new Intent());
+		assertEquals("[Biscuit, Wafer, Chocolate]", rows(cat.getListView()).toString());
+		click(cat.getListView(), 2);
+		assertEquals(ViewStock.class.getName(), screen(nextStarted(cat)));
+		ViewStock stock = start(ViewStock.class, new Intent());
+		assertEquals(5, stock.getExpandableListView().getExpandableListAdapter().getGroupCount());
+		assertEquals(InboxList.class.getName(), screen(menu(stock, R.id.inbox)));
+		assertTrue(stock.isFinishing());
+		assertEquals(Categories.class.getName(), screen(menu(start(ViewStock.class, new Intent()), R.id.back)));
+
+		CounterSales sales = start(CounterSales.class, new Intent());
+		assertEquals(com.galterex.genericapp.Categories.class.getName(), screen(menu(sales, R.id.orders)));
+		assertTrue(sales.isFinishing());
+		assertEquals(InboxList.class.getName(), screen(menu(start(CounterSales.class, new Intent()), R.id.back)));
+	}
+
+	@Test
+	public void targetsFilterByPrefixWithNoMatch() {
+		Targets t = start(Targets.class, new Intent());
+		ListView l = t.getListView();
+		fill(t, R.id.EditText01, "C");
+		assertEquals("[Collection, Customer]", rows(l).toString());
+		click(l, 1);
+		assertEquals("Selected value :Customer", ShadowToast.getTextOfLatestToast());
+		fill(t, R.id.EditText01, "x");
+		assertEquals("[No Match]", rows(l).toString());
+		fill(t, R.id.EditText01, "");
+		assertEquals(5, l.getAdapter().getCount());
+	}
+
+	@Test
+	public void viewStockLogsTypedSkuAndChildTapReturnsToInbox() {
+		ViewStock stock = start(ViewStock.class, new Intent());
+		ExpandableListView elv = stock.getExpandableListView();
+		assertEquals(4, elv.getExpandableListAdapter().getChildrenCount(4));
+		elv.expandGroup(0);
+		elv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		elv.layout(0, 0, 480, 800);
+		assertEquals("Product1", ((TextView) elv.getChildAt(0)).getText().toString());
+		View first = elv.getChildAt(1);
+		assertEquals("SKU1", ((TextView) first.findViewById(R.id.expandable_child_name)).getText().toString());
+		((EditText) first.findViewById(R.id.expandable_child_box)).setText("12");
+		ViewGroup root = (ViewGroup) elv.getParent();
+		ShadowLog.clear();
+		root.getChildAt(root.getChildCount() - 1).performClick();
+		assertEquals("The value is:12", ShadowLog.getLogsForTag("My log").get(0).msg);
+
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		elv.performItemClick(first, 1, elv.getItemIdAtPosition(1));
+		assertEquals(InboxList.class.getName(), screen(nextStarted(stock)));
+		assertTrue(stock.isFinishing());
+	}
+}
