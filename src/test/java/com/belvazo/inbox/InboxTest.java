@@ -2,84 +2,53 @@ package com.belvazo.inbox;
 
 import static com.galterex.genericapp.AppTest.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galterex.genericapp.InboxList;
 import com.galterex.genericapp.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
-	private static void click(ListView l, int pos) {
-		l.performItemClick(null, pos, pos);
-	}
-
-	/** The rows the list shows: a plain row's text, or the title of a title/body row. */
-	private static List<String> rows(ListView l) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			View v = l.getAdapter().getView(i, null, l);
-			out.add(((TextView) (v instanceof TextView ? v : v.findViewById(R.id.title))).getText().toString());
-		}
-		return out;
-	}
-
-	private static Intent menu(Activity a, int id) {
-		shadowOf(a).clickMenuItem(id);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String screen(Intent i) {
-		return i.getComponent().getClassName();
-	}
-
 	@Test
 	public void inboxRowsOpenTheirScreensAndTheirMenusLeadOn() {
 		InboxList inbox = start(InboxList.class, new Intent());
-		ListView l = inbox.getListView();
-		assertEquals("[Targets, Offers, Messages, View Stock, Counter Sales, Calendar]", rows(l).toString());
+		assertEquals("[Targets, Offers, Messages, View Stock, Counter Sales, Calendar]", rows(inbox).toString());
 		Class<?>[] opens = { Targets.class, Offers.class, Messages.class, Categories.class, CounterSales.class };
 		for (int i = 0; i < opens.length; i++) {
-			click(l, i);
-			assertEquals(opens[i].getName(), screen(nextStarted(inbox)));
+			click(inbox, i);
+			assertEquals(opens[i].getName(), started(inbox));
 		}
-		click(l, 5);
+		click(inbox, 5);
 		Intent cal = nextStarted(inbox);
 		assertEquals(Intent.ACTION_EDIT, cal.getAction());
 		assertEquals("vnd.android.cursor.item/event", cal.getType());
 		assertEquals(60 * 60 * 1000, cal.getLongExtra("endTime", 0) - cal.getLongExtra("beginTime", 0));
 
-		assertEquals("[Sales, Collection, Leads, Prospects, Customer]", rows(start(Targets.class, new Intent()).getListView()).toString());
+		assertEquals("[Sales:2000, Collection:2000, Leads:2000, Prospects:2000, Customer:2000]", rows(start(Targets.class, new Intent())).toString());
 		Offers offers = start(Offers.class, new Intent());
-		assertEquals("[Offers1, Offers2, Offers3, Offers4, Offers5]", rows(offers.getListView()).toString());
-		click(offers.getListView(), 1);
+		assertEquals("[Offers1, Offers2, Offers3, Offers4, Offers5]", rows(offers).toString());
+		click(offers, 1);
 		assertEquals("Selected value :Offers2", ShadowToast.getTextOfLatestToast());
 		Messages msgs = start(Messages.class, new Intent());
-		assertEquals("[Message1, Message2, Message3, Message4, Message5]", rows(msgs.getListView()).toString());
+		assertEquals("[Message1, Message2, Message3, Message4, Message5]", rows(msgs).toString());
 
 		Categories cat = start(Categories.class, new Intent());
-		assertEquals("[Biscuit, Wafer, Chocolate]", rows(cat.getListView()).toString());
-		click(cat.getListView(), 2);
-		assertEquals(ViewStock.class.getName(), screen(nextStarted(cat)));
+		assertEquals("[Biscuit, Wafer, Chocolate]", rows(cat).toString());
+		click(cat, 2);
+		assertEquals(ViewStock.class.getName(), started(cat));
 		ViewStock stock = start(ViewStock.class, new Intent());
 		assertEquals(5, stock.getExpandableListView().getExpandableListAdapter().getGroupCount());
 		assertEquals(InboxList.class.getName(), screen(menu(stock, R.id.inbox)));
@@ -95,15 +64,14 @@ public class InboxTest {
 	@Test
 	public void targetsFilterByPrefixWithNoMatch() {
 		Targets t = start(Targets.class, new Intent());
-		ListView l = t.getListView();
 		fill(t, R.id.EditText01, "C");
-		assertEquals("[Collection, Customer]", rows(l).toString());
-		click(l, 1);
+		assertEquals("[Collection:2000, Customer:2000]", rows(t).toString());
+		click(t, 1);
 		assertEquals("Selected value :Customer", ShadowToast.getTextOfLatestToast());
 		fill(t, R.id.EditText01, "x");
-		assertEquals("[No Match]", rows(l).toString());
+		assertEquals("[No Match:]", rows(t).toString());
 		fill(t, R.id.EditText01, "");
-		assertEquals(5, l.getAdapter().getCount());
+		assertEquals(5, list(t).getAdapter().getCount());
 	}
 
 	@Test
@@ -123,9 +91,9 @@ public class InboxTest {
 		root.getChildAt(root.getChildCount() - 1).performClick();
 		assertEquals("The value is:12", ShadowLog.getLogsForTag("My log").get(0).msg);
 
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		clearStarted();
 		elv.performItemClick(first, 1, elv.getItemIdAtPosition(1));
-		assertEquals(InboxList.class.getName(), screen(nextStarted(stock)));
+		assertEquals(InboxList.class.getName(), started(stock));
 		assertTrue(stock.isFinishing());
 	}
 }

@@ -1,10 +1,12 @@
 package com.belvazo.insurance;
 
 import static com.belvazo.insurance.InsuranceTest.menu;
-import static com.belvazo.insurance.InsuranceTest.rows;
 import static com.belvazo.insurance.InsuranceTest.spinner;
-import static com.belvazo.insurance.InsuranceTest.text;
+import static com.galterex.genericapp.AppTest.click;
+import static com.galterex.genericapp.AppTest.rows;
 import static com.galterex.genericapp.AppTest.start;
+import static com.galterex.genericapp.AppTest.started;
+import static com.galterex.genericapp.AppTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +44,13 @@ public class InsuranceContactsTest {
 		ManageContact list = start(ManageContact.class, new Intent());
 		ListView lv = list.getListView();
 		assertEquals(10, lv.getAdapter().getCount());
-		assertEquals("ONE/designation", rows(lv).get(0));
+		assertEquals("ONE:designation", rows(list).get(0));
 
 		((EditText) list.findViewById(R.id.EditText01)).setText("tw");
-		assertEquals(List.of("TWO/designation"), rows(lv));
+		assertEquals(List.of("TWO:designation"), rows(list));
 		// a tap opens the contact and keeps the list below it
-		lv.performItemClick(null, 0, 0);
-		assertEquals(ContactView.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		click(list, 0);
+		assertEquals(ContactView.class.getName(), started(list));
 		assertFalse(list.isFinishing());
 		((EditText) list.findViewById(R.id.EditText01)).setText("x");
 		assertEquals(0, lv.getAdapter().getCount());

@@ -1,22 +1,26 @@
 package com.belvazo.insurance;
 
+import static com.galterex.genericapp.AppTest.click;
+import static com.galterex.genericapp.AppTest.list;
+import static com.galterex.genericapp.AppTest.nextStarted;
+import static com.galterex.genericapp.AppTest.pickDate;
+import static com.galterex.genericapp.AppTest.rows;
+import static com.galterex.genericapp.AppTest.screen;
 import static com.galterex.genericapp.AppTest.start;
+import static com.galterex.genericapp.AppTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galterex.genericapp.GridViewActivity;
 import com.galterex.genericapp.Login;
@@ -60,20 +64,6 @@ public class InsuranceTest {
 		return next == null ? null : Class.forName(next.getComponent().getClassName());
 	}
 
-	/** Titles (and bodies) of the rows the list shows. */
-	static List<String> rows(ListView lv) {
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			shown.add(((TextView) row.findViewById(R.id.title)).getText() + "/" + ((TextView) row.findViewById(R.id.body)).getText());
-		}
-		return shown;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String today() {
 		Calendar c = Calendar.getInstance();
 		return (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.YEAR) + " ";
@@ -90,15 +80,14 @@ public class InsuranceTest {
 	@Test
 	public void leadListOpensTappedLeadAndMenu() throws Exception {
 		ManageLead list = start(ManageLead.class, new Intent());
-		ListView lv = list.getListView();
-		List<String> shown = rows(lv);
+		List<String> shown = rows(list);
 		assertEquals(10, shown.size());
-		assertEquals("ONE/remarks", shown.get(0));
-		assertEquals("TEN/remarks", shown.get(9));
+		assertEquals("ONE:remarks", shown.get(0));
+		assertEquals("TEN:remarks", shown.get(9));
 
-		lv.performItemClick(null, 1, 1);
-		Intent open = shadowOf(list).getNextStartedActivity();
-		assertEquals(LeadView.class.getName(), open.getComponent().getClassName());
+		click(list, 1);
+		Intent open = nextStarted(list);
+		assertEquals(LeadView.class.getName(), screen(open));
 		assertEquals("TWO", open.getStringExtra("LeadName"));
 
 		assertEquals(AddLead.class, menu(ManageLead.class, R.id.add));
@@ -113,14 +102,14 @@ public class InsuranceTest {
 		EditText filter = (EditText) list.findViewById(R.id.EditText01);
 
 		filter.setText("t");
-		assertEquals(List.of("TWO/remarks", "THREE/remarks", "TEN/remarks"), rows(lv));
-		lv.performItemClick(null, 1, 1);
+		assertEquals(List.of("TWO:remarks", "THREE:remarks", "TEN:remarks"), rows(list));
+		click(list, 1);
 		assertEquals("THREE", shadowOf(list).getNextStartedActivity().getStringExtra("LeadName"));
 
 		// every name tested and failed: one "No Match" row, which opens nothing
 		filter.setText("x");
-		assertEquals(List.of("No Match/"), rows(lv));
-		lv.performItemClick(null, 0, 0);
+		assertEquals(List.of("No Match:"), rows(list));
+		click(list, 0);
 		assertNull(shadowOf(list).getNextStartedActivity());
 
 		// longer than every name: nothing tested, empty list with no placeholder
@@ -171,7 +160,7 @@ public class InsuranceTest {
 	public void followupPicksDateAndMenu() throws Exception {
 		Followup f = start(Followup.class, new Intent());
 		assertEquals(List.of("LEAD", "MQL", "SQL-COLD", "SQL-WARM", "SQL-HOT", "CUSTOMER"), spinner(f, R.id.stage_spinner));
-		ListView remarks = (ListView) f.findViewById(android.R.id.list);
+		ListView remarks = list(f);
 		assertEquals(3, remarks.getAdapter().getCount());
 		assertEquals("remarks1", remarks.getAdapter().getItem(0));
 		assertEquals(today(), text(f, R.id.date_picker));
@@ -181,9 +170,7 @@ public class InsuranceTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		assertTrue(picker.isShowing());
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
-		picker.updateDate(2030, 0, 5);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDate(2030, 0, 5);
 		assertEquals("1-5-2030 ", text(f, R.id.date_picker));
 
 		assertEquals(ManageLead.class, menu(Followup.class, R.id.save));
@@ -205,9 +192,7 @@ public class InsuranceTest {
 		add.findViewById(R.id.address_edit).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		assertEquals(year, picker.getDatePicker().getYear());
-		picker.updateDate(year - 3, 6, 9);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDate(year - 3, 6, 9);
 		assertEquals("7-9-" + (year - 3) + " ", text(add, R.id.address_edit));
 		assertEquals("3", text(add, R.id.address_edit1));
 
@@ -215,9 +200,7 @@ public class InsuranceTest {
 		add.findViewById(R.id.address_edit).performClick();
 		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		assertEquals(year - 3, picker.getDatePicker().getYear());
-		picker.updateDate(year, 0, 1);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDate(year, 0, 1);
 		assertEquals("0", text(add, R.id.address_edit1));
 
 		assertEquals(ManageLead.class, menu(AddLead.class, R.id.save));

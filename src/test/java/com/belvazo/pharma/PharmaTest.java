@@ -4,111 +4,61 @@ import static com.galterex.genericapp.AppTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galterex.genericapp.GridViewActivity;
 import com.galterex.genericapp.R;
 import com.galterex.genericapp.ReturnsScreen;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PharmaTest {
-
-	private static void click(ListView l, int pos) {
-		l.performItemClick(null, pos, pos);
-	}
-
-	/** The rows the list shows: a plain row's text, or title:body of a title/body row. */
-	private static List<String> rows(ListView l) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			View v = l.getAdapter().getView(i, null, l);
-			out.add(v instanceof TextView ? ((TextView) v).getText().toString()
-					: ((TextView) v.findViewById(R.id.title)).getText() + ":" + ((TextView) v.findViewById(R.id.body)).getText());
-		}
-		return out;
-	}
-
-	private static Intent menu(Activity a, int id) {
-		shadowOf(a).clickMenuItem(id);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String screen(Intent i) {
-		return i.getComponent().getClassName();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(android.R.id.list);
-	}
-
-	private static void pickDate(int y, int m, int d) {
-		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dlg.updateDate(y, m, d);
-		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void doctorsLeadToSamplesDrugInfoAndGifts() {
 		Outlets out = start(Outlets.class, new Intent().putExtra("Outlet", "Today"));
 		assertEquals("Today", text(out, R.id.textView1));
 		assertEquals(10, list(out).getAdapter().getCount());
-		assertEquals("Doctor3:dept", rows(list(out)).get(2));
-		click(list(out), 2);
+		assertEquals("Doctor3:dept", rows(out).get(2));
+		click(out, 2);
 		Intent i = nextStarted(out);
 		assertEquals(Categories.class.getName(), screen(i));
 		assertEquals("Doctor3", i.getStringExtra("LeadName"));
 
 		Categories cat = start(Categories.class, i);
-		assertEquals("[Sample, Gifts & Compliments]", rows(list(cat)).toString());
-		click(list(cat), 1);
-		assertEquals(Gifts.class.getName(), screen(nextStarted(cat)));
-		click(list(cat), 0);
-		assertEquals(ProductSkuNew.class.getName(), screen(nextStarted(cat)));
+		assertEquals("[Sample, Gifts & Compliments]", rows(cat).toString());
+		click(cat, 1);
+		assertEquals(Gifts.class.getName(), started(cat));
+		click(cat, 0);
+		assertEquals(ProductSkuNew.class.getName(), started(cat));
 
 		ProductSkuNew sku = start(ProductSkuNew.class, new Intent());
 		assertEquals("Samples", text(sku, R.id.textView1));
-		assertEquals("Medicine1:2000", rows(list(sku)).get(0));
-		click(list(sku), 3);
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		assertEquals("Medicine4", shadowOf(dlg).getTitle().toString());
+		assertEquals("Medicine1:2000", rows(sku).get(0));
+		click(sku, 3);
+		Dialog dlg = dialog("Medicine4");
 		Calendar now = Calendar.getInstance();
 		String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
 		assertEquals(today, ((Button) dlg.findViewById(R.id.close1)).getText().toString());
 		dlg.findViewById(R.id.drug).performClick();
 		assertFalse(dlg.isShowing());
-		assertEquals(Description.class.getName(), screen(nextStarted(sku)));
+		assertEquals(Description.class.getName(), started(sku));
 
 		Description desc = start(Description.class, new Intent());
 		assertEquals("Drug Info", text(desc, R.id.textView1));
 		assertEquals(10, list(desc).getAdapter().getCount());
-		assertEquals("Description1:Description details \n details about medicine", rows(list(desc)).get(0));
+		assertEquals("Description1:Description details \n details about medicine", rows(desc).get(0));
 		Gifts gifts = start(Gifts.class, new Intent());
 		assertEquals("Gifts & Compliments", text(gifts, R.id.textView1));
-		assertEquals("Gift10:2000", rows(list(gifts)).get(9));
+		assertEquals("Gift10:2000", rows(gifts).get(9));
 
 		assertEquals(ReturnsScreen.class.getName(), screen(menu(sku, R.id.returns)));
 		assertTrue(sku.isFinishing());
@@ -123,12 +73,12 @@ public class PharmaTest {
 		Outlets out = start(Outlets.class, new Intent().putExtra("Outlet", "Other"));
 		assertEquals("Leads", text(out, R.id.textView1));
 		fill(out, R.id.EditText01, "doctor1");
-		assertEquals("[Doctor1:dept, Doctor10:dept]", rows(list(out)).toString());
-		click(list(out), 1);
+		assertEquals("[Doctor1:dept, Doctor10:dept]", rows(out).toString());
+		click(out, 1);
 		assertEquals("Doctor10", nextStarted(out).getStringExtra("LeadName"));
 		fill(out, R.id.EditText01, "doctorx");
-		assertEquals("[No Match:]", rows(list(out)).toString());
-		click(list(out), 0);
+		assertEquals("[No Match:]", rows(out).toString());
+		click(out, 0);
 		assertNull(shadowOf(out).getNextStartedActivity());
 
 		Intent i = menu(out, R.id.pending);
@@ -146,33 +96,32 @@ public class PharmaTest {
 	public void sampleDialogDateButtonAndFilters() {
 		ProductSkuNew sku = start(ProductSkuNew.class, new Intent());
 		fill(sku, R.id.EditText01, "medicine1");
-		assertEquals("[Medicine1:2000, Medicine10:2000]", rows(list(sku)).toString());
-		click(list(sku), 1);
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		assertEquals("Medicine10", shadowOf(dlg).getTitle().toString());
+		assertEquals("[Medicine1:2000, Medicine10:2000]", rows(sku).toString());
+		click(sku, 1);
+		Dialog dlg = dialog("Medicine10");
 		dlg.findViewById(R.id.close1).performClick();
 		pickDate(2031, 1, 3);
 		assertEquals("2031-2-3", ((Button) dlg.findViewById(R.id.close1)).getText().toString());
 		dlg.findViewById(R.id.save).performClick();
 		assertFalse(dlg.isShowing());
-		click(list(sku), 0);
+		click(sku, 0);
 		Dialog next = ShadowDialog.getLatestDialog();
 		assertEquals("2031-2-3", ((Button) next.findViewById(R.id.close2)).getText().toString());
 		next.findViewById(R.id.closeSku).performClick();
 		assertFalse(next.isShowing());
 
 		fill(sku, R.id.EditText01, "Medicine100");
-		assertEquals("[No Match:]", rows(list(sku)).toString());
-		click(list(sku), 0);
+		assertEquals("[No Match:]", rows(sku).toString());
+		click(sku, 0);
 		assertSame(next, ShadowDialog.getLatestDialog());
 
 		Gifts gifts = start(Gifts.class, new Intent());
 		fill(gifts, R.id.EditText01, "GIFT1");
-		assertEquals("[Gift1:2000, Gift10:2000]", rows(list(gifts)).toString());
+		assertEquals("[Gift1:2000, Gift10:2000]", rows(gifts).toString());
 		fill(gifts, R.id.EditText01, "q");
-		assertEquals("[No Match:]", rows(list(gifts)).toString());
+		assertEquals("[No Match:]", rows(gifts).toString());
 		Description desc = start(Description.class, new Intent());
 		fill(desc, R.id.EditText01, "Descriptionx");
-		assertEquals("[No Match:]", rows(list(desc)).toString());
+		assertEquals("[No Match:]", rows(desc).toString());
 	}
 }

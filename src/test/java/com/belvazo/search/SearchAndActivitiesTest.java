@@ -2,9 +2,7 @@ package com.belvazo.search;
 
 import static com.galterex.genericapp.AppTest.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,19 +22,9 @@ import com.galterex.genericapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndActivitiesTest {
-
-	private static Intent menu(Activity a, int id) {
-		shadowOf(a).clickMenuItem(id);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String screen(Intent i) {
-		return i.getComponent().getClassName();
-	}
 
 	/** The texts of one table row, space separated. */
 	private static String row(TableLayout t, int i) {
@@ -69,7 +57,7 @@ public class SearchAndActivitiesTest {
 			ListView l = (ListView) a.findViewById(lists[i]);
 			assertEquals(counts[i], l.getAdapter().getCount());
 			l.performItemClick(null, 0, 0);
-			assertEquals(opens[i].getName(), screen(nextStarted(a)));
+			assertEquals(opens[i].getName(), started(a));
 		}
 		assertEquals("Lead1\t\tSales Amount", ((ListView) a.findViewById(R.id.salesview)).getAdapter().getItem(0));
 

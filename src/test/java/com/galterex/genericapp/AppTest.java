@@ -1,20 +1,36 @@
 package com.galterex.genericapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Helpers for the tests: the server stand-in is reached through the app's own URLs, and every
@@ -69,13 +85,9 @@ public class AppTest {
 		return next;
 	}
 
+	/** Builds the screen from its intent and runs it up to resumed, as the app's host does. */
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(screen, intent);
-		return c.setup().get();
-	}
-
-	public static <T extends Activity> T start(Intent intent, Class<T> screen) {
-		return start(screen, intent);
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/**
@@ -100,7 +112,7 @@ public class AppTest {
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(() -> !login.responseMessage.equals("") || login.isOffline);
 		advance(5);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		clearStarted();
 		return name;
 	}
 
@@ -117,5 +129,91 @@ public class AppTest {
 		c.close();
 		db.close();
 		return n;
+	}
+
+	/** Empties the queue of started screens, which all activities share. */
+	public static void clearStarted() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** The class name of the screen the intent opens. */
+	public static String screen(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	/** The class name of the next screen the activity started, or fails. */
+	public static String started(Activity activity) {
+		return screen(nextStarted(activity));
+	}
+
+	/** Clears the started screens, picks the menu item and returns the screen it started, or null. */
+	public static Intent menu(Activity activity, int item) {
+		clearStarted();
+		shadowOf(activity).clickMenuItem(item);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The screen's list, android.R.id.list. */
+	public static ListView list(Activity activity) {
+		return (ListView) activity.findViewById(android.R.id.list);
+	}
+
+	/** Taps the row at this position of the screen's list. */
+	public static void click(Activity activity, int position) {
+		list(activity).performItemClick(null, position, position);
+	}
+
+	/** The rows the screen's list shows: a plain row's text, or title:body of a title/body row. */
+	public static List<String> rows(Activity activity) {
+		ListView l = list(activity);
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			View v = l.getAdapter().getView(i, null, l);
+			out.add(v instanceof TextView ? ((TextView) v).getText().toString()
+					: ((TextView) v.findViewById(R.id.title)).getText() + ":" + ((TextView) v.findViewById(R.id.body)).getText());
+		}
+		return out;
+	}
+
+	/** The text the view with this id shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The latest dialog, which must bear this title. */
+	public static Dialog dialog(String title) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals(title, shadowOf(d).getTitle().toString());
+		return d;
+	}
+
+	/** Sets the latest date picker to the date and presses OK. */
+	public static void pickDate(int year, int month, int day) {
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(year, month, day);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static NetworkInfo network;
+
+	/** Switches the network off, or back on to the one it had, through ShadowConnectivityManager. */
+	public static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!online) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+	}
+
+	/** The rows of this type the server holds for the signed-in user, from its GET /admin/getdataios. */
+	public static JSONArray serverRows(String type) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/admin/getdataios?type=" + type + "&userid="
+					+ ((User) RuntimeEnvironment.getApplication()).getUserId_2()).openConnection();
+			return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONArray(type);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

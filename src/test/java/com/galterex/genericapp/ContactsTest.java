@@ -5,20 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvazo.database.LeadsDB;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -36,26 +28,8 @@ public class ContactsTest {
 
 	private final LeadsDB db = new LeadsDB(RuntimeEnvironment.getApplication());
 
-	private static void clearStarted() {
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
 	private static void waitForStart(Activity a) {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-	}
-
-	private static String screen(Intent i) {
-		return i.getComponent().getClassName();
-	}
-
-	private static android.net.NetworkInfo network;
-
-	private static void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!online) {
-			network = cm.getActiveNetworkInfo();
-		}
-		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
 	}
 
 	/**
@@ -113,16 +87,8 @@ public class ContactsTest {
 		return null;
 	}
 
-	/** The contacts the server holds for the signed-in user. */
-	private static JSONArray serverContacts() throws Exception {
-		String user = ((User) RuntimeEnvironment.getApplication()).getUserId_2().toString();
-		HttpURLConnection c = (HttpURLConnection) new URL(
-				"http://127.0.0.1/admin/getdataios?type=leadcontact&userid=" + user).openConnection();
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONArray("leadcontact");
-	}
-
 	private static JSONObject serverContact(String name) throws Exception {
-		JSONArray all = serverContacts();
+		JSONArray all = serverRows("leadcontact");
 		for (int i = 0; i < all.length(); i++) {
 			if (all.getJSONObject(i).getString("name").equals(name)) {
 				return all.getJSONObject(i);
@@ -131,49 +97,29 @@ public class ContactsTest {
 		return null;
 	}
 
-	private static List<String> rows(ManageContact m) {
-		ListView lv = (ListView) m.findViewById(android.R.id.list);
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			titles.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.title)).getText().toString());
-		}
-		return titles;
-	}
-
-	private static void tap(ManageContact m, int pos) {
-		ListView lv = (ListView) m.findViewById(android.R.id.list);
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
-	}
-
-	private static Intent menu(Activity a, int item) {
-		clearStarted();
-		shadowOf(a).clickMenuItem(item);
-		return nextStarted(a);
-	}
-
 	@Test
 	public void contactListFiltersByPrefixAndOpensContact() {
 		Intent list = contactsOfNewLead();
 		String leadId = list.getStringExtra("Lead_id");
 		ManageContact empty = start(ManageContact.class, list);
-		assertEquals(List.of("No Contacts"), rows(empty));
+		assertEquals(List.of("No Contacts:"), rows(empty));
 		clearStarted();
-		tap(empty, 0);
+		click(empty, 0);
 		assertNull(shadowOf(empty).getNextStartedActivity());
 
 		addContact(leadId, "Joan", "joan@example.com");
 		addContact(leadId, "Kojo", "kojo@example.com");
 		ManageContact m = start(ManageContact.class, list);
-		assertEquals(List.of("Joan", "Kojo"), rows(m));
+		assertEquals(List.of("Joan:Buyer", "Kojo:Buyer"), rows(m));
 		fill(m, R.id.EditText01, "JO");
-		assertEquals(List.of("Joan"), rows(m));
+		assertEquals(List.of("Joan:Buyer"), rows(m));
 		fill(m, R.id.EditText01, "zz");
-		assertEquals(List.of("No Match"), rows(m));
+		assertEquals(List.of("No Match:"), rows(m));
 		clearStarted();
-		tap(m, 0);
+		click(m, 0);
 		assertNull(shadowOf(m).getNextStartedActivity());
 		fill(m, R.id.EditText01, "ko");
-		tap(m, 0);
+		click(m, 0);
 		Intent view = nextStarted(m);
 		assertEquals(ContactView.class.getName(), screen(view));
 		assertEquals(local(leadId, "Kojo").get("contact_id"), view.getStringExtra("contact_id"));
@@ -225,7 +171,7 @@ public class ContactsTest {
 		clearStarted();
 		add = start(AddContact.class, new Intent().putExtra("Lead_id", leadId));
 		add.onBackPressed();
-		assertEquals(List.of("Ann"), rows(start(ManageContact.class, nextStarted(add))));
+		assertEquals(List.of("Ann:Buyer"), rows(start(ManageContact.class, nextStarted(add))));
 	}
 
 	@Test
@@ -235,9 +181,9 @@ public class ContactsTest {
 		String id = local(leadId, "Ann").get("contact_id");
 		Intent open = new Intent().putExtra("contact_id", id).putExtra("lead_id", leadId);
 		ContactView v = start(ContactView.class, open);
-		assertEquals("Ann", ((EditText) v.findViewById(R.id.lead_name_edit)).getText().toString());
-		assertEquals("Buyer", ((EditText) v.findViewById(R.id.address_edit)).getText().toString());
-		assertEquals("2000000002", ((EditText) v.findViewById(R.id.landline2_edit)).getText().toString());
+		assertEquals("Ann", text(v, R.id.lead_name_edit));
+		assertEquals("Buyer", text(v, R.id.address_edit));
+		assertEquals("2000000002", text(v, R.id.landline2_edit));
 
 		int[] calls = { R.id.mobile_phone, R.id.mobile_phone1, R.id.land_line1, R.id.land_line2 };
 		String[] numbers = { "9000000001", "9000000002", "2000000001", "2000000002" };
@@ -295,7 +241,7 @@ public class ContactsTest {
 		assertEquals(ManageContact.class.getName(), screen(next));
 		assertNull(serverContact("Ann"));
 		assertNull(local(leadId, "Ann"));
-		assertEquals(List.of("Bob"), rows(start(ManageContact.class, next)));
+		assertEquals(List.of("Bob:Buyer"), rows(start(ManageContact.class, next)));
 
 		// A contact added after the delete gets its own row and server id; Bob keeps his.
 		addContact(leadId, "Cy", "cy@example.com");
@@ -311,7 +257,7 @@ public class ContactsTest {
 		Intent open = new Intent().putExtra("contact_id", local(leadId, "Ann").get("contact_id")).putExtra("lead_id", leadId);
 		EditContact e = start(EditContact.class, menu(start(ContactView.class, open), R.id.edit));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Ann", ((EditText) e.findViewById(R.id.lead_name_edit)).getText().toString());
+		assertEquals("Ann", text(e, R.id.lead_name_edit));
 		fill(e, R.id.address_edit, "");
 		fill(e, R.id.email2_edit, "nope");
 		clearStarted();
@@ -335,7 +281,7 @@ public class ContactsTest {
 		assertEquals(row.get("server_id"), sent.getString("id"));
 		assertEquals("Chief Buyer", sent.getString("designation"));
 		assertEquals("ann2@example.com", sent.getString("alternate_email"));
-		assertEquals(1, serverContacts().length());
+		assertEquals(1, serverRows("leadcontact").length());
 
 		// Back returns to the contact it edited, which still knows its lead.
 		clearStarted();
@@ -374,6 +320,6 @@ public class ContactsTest {
 			assertEquals(name, serverContact(name).getString("id"), local(leadId, name).get("server_id"));
 			assertEquals(name, local(leadId, name).get("contact_name"));
 		}
-		assertEquals(4, serverContacts().length());
+		assertEquals(4, serverRows("leadcontact").length());
 	}
 }

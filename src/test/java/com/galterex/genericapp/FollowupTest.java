@@ -15,10 +15,6 @@ import android.widget.ListView;
 
 import com.belvazo.database.LeadsDB;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -89,7 +85,7 @@ public class FollowupTest {
 		db.addFollowup(rows);
 
 		Followup screen = open(id);
-		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		ListView list = list(screen);
 		assertEquals(3, list.getAdapter().getCount());
 		String[] newestFirst = { "visit 4", "visit 3", "visit 2" };
 		for (int i = 0; i < 3; i++) {
@@ -111,7 +107,7 @@ public class FollowupTest {
 		assertEquals(date(3, false), screen.selected_date);
 
 		Followup none = open("12345");
-		ListView empty = (ListView) none.findViewById(android.R.id.list);
+		ListView empty = list(none);
 		assertEquals("No Remarks", ((HashMap<String, String>) empty.getAdapter().getItem(0)).get("next_followup_date"));
 	}
 
@@ -129,25 +125,13 @@ public class FollowupTest {
 		fill(screen, R.id.remarks_edit, "wants a demo");
 		shadowOf(screen).clickMenuItem(R.id.save);
 		assertEquals("FOLLOWUP ADDED", ShadowToast.getTextOfLatestToast());
-		assertEquals(ManageLead.class.getName(), nextStarted(screen).getComponent().getClassName());
+		assertEquals(ManageLead.class.getName(), started(screen));
 		assertTrue(screen.isFinishing());
 		assertEquals("wants a demo", db.getFollowup(id).get(0).get("remarks"));
 		assertEquals("wants a demo", db.getLead("Acme").get(0).get("remarks"));
 
-		String user = ((User) RuntimeEnvironment.getApplication()).getUserId_2().toString();
 		JSONArray[] sent = new JSONArray[1];
-		waitFor(() -> {
-			try {
-				URL u = new URL("http://127.0.0.1/admin/getdataios?type=leadfollowup&userid=" + user);
-				HttpURLConnection c = (HttpURLConnection) u.openConnection();
-				try (BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"))) {
-					sent[0] = new JSONObject(in.readLine()).getJSONArray("leadfollowup");
-				}
-				return sent[0].length() > 0 && pending() == 0;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> (sent[0] = serverRows("leadfollowup")).length() > 0 && pending() == 0);
 		JSONObject row = sent[0].getJSONObject(0);
 		assertEquals("wants a demo", row.getString("remarks"));
 		assertEquals(id, row.getString("lead_id"));

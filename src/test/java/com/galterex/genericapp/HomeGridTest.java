@@ -33,7 +33,7 @@ public class HomeGridTest {
 		}
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals("Manage Leads", ShadowToast.getTextOfLatestToast());
-		assertEquals(ManageLead.class.getName(), nextStarted(home).getComponent().getClassName());
+		assertEquals(ManageLead.class.getName(), started(home));
 	}
 
 	@Test
@@ -41,13 +41,13 @@ public class HomeGridTest {
 		GridViewActivity home = start(GridViewActivity.class, new Intent());
 		home.findViewById(R.id.logout).performClick();
 		Intent next = nextStarted(home);
-		assertEquals(Login.class.getName(), next.getComponent().getClassName());
+		assertEquals(Login.class.getName(), screen(next));
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(home.isFinishing());
 
 		GridViewActivity again = start(GridViewActivity.class, new Intent());
 		again.onBackPressed();
-		assertEquals(Login.class.getName(), nextStarted(again).getComponent().getClassName());
+		assertEquals(Login.class.getName(), started(again));
 		assertTrue(again.isFinishing());
 	}
 }

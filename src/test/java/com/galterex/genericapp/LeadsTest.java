@@ -6,18 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belvazo.database.LeadsDB;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,11 +35,7 @@ public class LeadsTest {
 		signIn();
 		StartActivity s = start(StartActivity.class, new Intent());
 		waitFor(() -> shadowOf(s).peekNextStartedActivityForResult() != null);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
-	private static ConnectivityManager connectivity() {
-		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		clearStarted();
 	}
 
 	/** Fills AddLead and saves it through its menu; returns once the screen moved on to the list. */
@@ -61,22 +50,13 @@ public class LeadsTest {
 		fill(add, R.id.remarks_edit, "call " + name);
 		shadowOf(add).clickMenuItem(R.id.save);
 		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-		assertEquals(ManageLead.class.getName(), nextStarted(add).getComponent().getClassName());
+		assertEquals(ManageLead.class.getName(), started(add));
 		return add;
 	}
 
 	/** The leads the server holds for the signed-in user, by name. */
 	private static HashMap<String, JSONObject> serverLeads() throws Exception {
-		URL u = new URL("http://127.0.0.1/admin/getdataios?type=lead&userid="
-				+ ((User) RuntimeEnvironment.getApplication()).getUserId_2());
-		HttpURLConnection c = (HttpURLConnection) u.openConnection();
-		StringBuilder sb = new StringBuilder();
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"))) {
-			for (String line; (line = in.readLine()) != null;) {
-				sb.append(line);
-			}
-		}
-		JSONArray rows = new JSONObject(sb.toString()).getJSONArray("lead");
+		JSONArray rows = serverRows("lead");
 		HashMap<String, JSONObject> byName = new HashMap<String, JSONObject>();
 		for (int i = 0; i < rows.length(); i++) {
 			byName.put(rows.getJSONObject(i).getString("name"), rows.getJSONObject(i));
@@ -106,15 +86,11 @@ public class LeadsTest {
 		return names;
 	}
 
-	private static String started(android.app.Activity a) {
-		return nextStarted(a).getComponent().getClassName();
-	}
-
 	@Test
 	public void leadListFiltersByPrefixAndOpensLead() {
 		storeLeads("Acme", "alpine", "Beta");
 		ManageLead screen = start(ManageLead.class, new Intent());
-		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		ListView list = list(screen);
 		assertEquals(java.util.Arrays.asList("Acme", "alpine", "Beta"), shown(list));
 
 		fill(screen, R.id.EditText01, "A");
@@ -123,20 +99,20 @@ public class LeadsTest {
 
 		fill(screen, R.id.EditText01, "x");
 		assertEquals(java.util.Arrays.asList("No Match"), shown(list));
-		list.performItemClick(null, 0, 0);
+		click(screen, 0);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 
 		fill(screen, R.id.EditText01, "be");
-		list.performItemClick(null, 0, 0);
+		click(screen, 0);
 		Intent view = nextStarted(screen);
-		assertEquals(LeadView.class.getName(), view.getComponent().getClassName());
+		assertEquals(LeadView.class.getName(), screen(view));
 		assertEquals("Beta", view.getStringExtra("LeadName"));
 	}
 
 	@Test
 	public void leadListMenuAndTwentyFiveLeadLimit() {
 		ManageLead empty = start(ManageLead.class, new Intent());
-		assertEquals(java.util.Arrays.asList("No Leads"), shown((ListView) empty.findViewById(android.R.id.list)));
+		assertEquals(java.util.Arrays.asList("No Leads"), shown(list(empty)));
 		empty.onOptionsItemSelected(new RoboMenuItem(R.id.home));
 		assertEquals(GridViewActivity.class.getName(), started(empty));
 		assertTrue(empty.isFinishing());
@@ -192,21 +168,21 @@ public class LeadsTest {
 		storeLeads("Acme");
 		String id = db.getLead("Acme").get(0).get("_id");
 		LeadView view = start(LeadView.class, new Intent().putExtra("LeadName", "Acme"));
-		assertEquals("Acme", ((EditText) view.findViewById(R.id.lead_name_edit)).getText().toString());
-		assertEquals("Pune", ((EditText) view.findViewById(R.id.city_edit)).getText().toString());
-		assertEquals("LEAD", ((EditText) view.findViewById(R.id.stage_edit)).getText().toString());
-		assertEquals("about Acme", ((EditText) view.findViewById(R.id.remarks_edit)).getText().toString());
+		assertEquals("Acme", text(view, R.id.lead_name_edit));
+		assertEquals("Pune", text(view, R.id.city_edit));
+		assertEquals("LEAD", text(view, R.id.stage_edit));
+		assertEquals("about Acme", text(view, R.id.remarks_edit));
 
 		view.onOptionsItemSelected(new RoboMenuItem(R.id.followup));
 		Intent f = nextStarted(view);
-		assertEquals(Followup.class.getName(), f.getComponent().getClassName());
+		assertEquals(Followup.class.getName(), screen(f));
 		assertEquals(id, f.getStringExtra("Lead_id"));
 		assertEquals(id, f.getStringExtra("localdb_lead_id"));
 
 		LeadView again = start(LeadView.class, new Intent().putExtra("LeadName", "Acme"));
 		again.onOptionsItemSelected(new RoboMenuItem(R.id.edit));
 		Intent e = nextStarted(again);
-		assertEquals(EditLead.class.getName(), e.getComponent().getClassName());
+		assertEquals(EditLead.class.getName(), screen(e));
 		assertEquals("Acme", e.getStringExtra("LeadName"));
 		assertEquals(id, e.getStringExtra("Lead_id"));
 
@@ -238,7 +214,7 @@ public class LeadsTest {
 		String id = db.getLead("Acme Traders").get(0).get("_id");
 		EditLead edit = start(EditLead.class, new Intent().putExtra("LeadName", "Acme Traders").putExtra("Lead_id", id));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Pune", ((EditText) edit.findViewById(R.id.city_edit)).getText().toString());
+		assertEquals("Pune", text(edit, R.id.city_edit));
 		fill(edit, R.id.city_edit, "Nagpur");
 		fill(edit, R.id.remarks_edit, "met twice");
 		shadowOf(edit).clickMenuItem(R.id.save);
@@ -262,8 +238,7 @@ public class LeadsTest {
 		signInAndSync();
 		addLead("Acme Traders", "Pune");
 		String acmeId = db.getLead("Acme Traders").get(0).get("_id");
-		NetworkInfo online = connectivity().getActiveNetworkInfo();
-		shadowOf(connectivity()).setActiveNetworkInfo(null);
+		setOnline(false);
 
 		AddLead offlineAdd = addLead("Beta Stores", "Goa");
 		assertEquals("No InterNet Connection", ShadowToast.getTextOfLatestToast());
@@ -278,7 +253,7 @@ public class LeadsTest {
 		assertFalse(serverLeads().containsKey("Beta Stores"));
 		assertEquals("Pune", serverLeads().get("Acme Traders").getString("city"));
 
-		shadowOf(connectivity()).setActiveNetworkInfo(online);
+		setOnline(true);
 		addLead("Cosmo Mart", "Delhi");
 		HashMap<String, JSONObject> server = serverLeads();
 		assertEquals(3, server.size());

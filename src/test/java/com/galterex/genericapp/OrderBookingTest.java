@@ -7,24 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,41 +32,7 @@ import org.robolectric.shadows.ShadowTabHost;
 @RunWith(RobolectricTestRunner.class)
 public class OrderBookingTest {
 
-	private static final String TEN = "[ONE, TWO, THREE, FOUR, FIVE, SIX, SEVEN, EIGHT, NINE, TEN]";
-
-	private static ListView list(Activity a) {
-		return (ListView) a.findViewById(android.R.id.list);
-	}
-
-	private static void click(Activity a, int pos) {
-		list(a).performItemClick(null, pos, pos);
-	}
-
-	/** The rows the screen's list shows: a plain row's text, or the title of a title/body row. */
-	private static String rows(Activity a) {
-		ListView l = list(a);
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			View v = l.getAdapter().getView(i, null, l);
-			out.add(((TextView) (v instanceof TextView ? v : v.findViewById(R.id.title))).getText().toString());
-		}
-		return out.toString();
-	}
-
-	private static Intent menu(Activity a, int id) {
-		shadowOf(a).clickMenuItem(id);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String screen(Intent i) {
-		return i.getComponent().getClassName();
-	}
-
-	private static Dialog dialog(String title) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals(title, shadowOf(d).getTitle().toString());
-		return d;
-	}
+	private static final String TEN = "[ONE:2000, TWO:2000, THREE:2000, FOUR:2000, FIVE:2000, SIX:2000, SEVEN:2000, EIGHT:2000, NINE:2000, TEN:2000]";
 
 	private static void type(Dialog d, int id, String text) {
 		((EditText) d.findViewById(id)).setText(text);
@@ -94,31 +55,25 @@ public class OrderBookingTest {
 		return (DatePickerDialog) ShadowDialog.getLatestDialog();
 	}
 
-	private static void pickDate(int y, int m, int d) {
-		picker().updateDate(y, m, d);
-		picker().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void orderBookingLeadsThroughOutletsCategoriesSkuAndReturns() {
 		OrderBooking ob = start(OrderBooking.class, new Intent());
-		assertEquals("[Pending, Today, Future Date]", rows(ob));
+		assertEquals("[Pending, Today, Future Date]", rows(ob).toString());
 		click(ob, 0);
 		Intent i = nextStarted(ob);
 		assertEquals(Outlets.class.getName(), screen(i));
 		assertEquals("Pending", i.getStringExtra("Outlet"));
 
 		Outlets out = start(Outlets.class, i);
-		assertEquals("Pending", ((TextView) out.findViewById(R.id.outlets)).getText().toString());
-		assertEquals(TEN, rows(out));
+		assertEquals("Pending", text(out, R.id.outlets));
+		assertEquals(TEN, rows(out).toString());
 		click(out, 2);
 		i = nextStarted(out);
 		assertEquals(Categories.class.getName(), screen(i));
 		assertEquals("THREE", i.getStringExtra("LeadName"));
 
 		Categories cat = start(Categories.class, i);
-		assertEquals("[Biscuit, Wafer, Chocolate]", rows(cat));
+		assertEquals("[Biscuit, Wafer, Chocolate]", rows(cat).toString());
 		click(cat, 1);
 		i = nextStarted(cat);
 		assertEquals(ProductSkuNew.class.getName(), screen(i));
@@ -162,7 +117,7 @@ public class OrderBookingTest {
 		assertEquals(Categories.class.getName(), screen(menu(start(PreviewOutlet.class, new Intent()), R.id.back)));
 
 		PreviewScreen ps = start(PreviewScreen.class, new Intent());
-		assertEquals(TEN, rows(ps));
+		assertEquals(TEN, rows(ps).toString());
 		assertEquals(GridViewActivity.class.getName(), screen(menu(ps, R.id.send)));
 		assertTrue(ps.isFinishing());
 		ps = start(PreviewScreen.class, new Intent());
@@ -209,18 +164,18 @@ public class OrderBookingTest {
 		Outlets out = null;
 		for (String[] h : head) {
 			out = start(Outlets.class, new Intent().putExtra("Outlet", h[0]));
-			assertEquals(h[1], ((TextView) out.findViewById(R.id.outlets)).getText().toString());
+			assertEquals(h[1], text(out, R.id.outlets));
 		}
 		fill(out, R.id.EditText01, "t");
-		assertEquals("[TWO, THREE, TEN]", rows(out));
+		assertEquals("[TWO:2000, THREE:2000, TEN:2000]", rows(out).toString());
 		click(out, 1);
 		assertEquals("THREE", nextStarted(out).getStringExtra("LeadName"));
 		fill(out, R.id.EditText01, "x");
-		assertEquals("[No Match]", rows(out));
+		assertEquals("[No Match:]", rows(out).toString());
 		click(out, 0);
 		assertNull(shadowOf(out).getNextStartedActivity());
 		fill(out, R.id.EditText01, "");
-		assertEquals(TEN, rows(out));
+		assertEquals(TEN, rows(out).toString());
 
 		Intent i = menu(out, R.id.today);
 		assertEquals(Outlets.class.getName(), screen(i));
@@ -266,7 +221,7 @@ public class OrderBookingTest {
 	public void skuDialogStoresOnlyPricedRowsOfShownProduct() {
 		ProductSkuNew sku = start(ProductSkuNew.class, new Intent());
 		fill(sku, R.id.EditText01, "f");
-		assertEquals("[FOUR, FIVE]", rows(sku));
+		assertEquals("[FOUR:2000, FIVE:2000]", rows(sku).toString());
 		click(sku, 1);
 		Dialog dlg = dialog("FIVE");
 		type(dlg, R.id.order1, "4");
@@ -285,7 +240,7 @@ public class OrderBookingTest {
 		assertEquals("[ATX 1852|9|||]", skus("FIVE"));
 
 		fill(sku, R.id.EditText01, "zz");
-		assertEquals("[No Match]", rows(sku));
+		assertEquals("[No Match:]", rows(sku).toString());
 		click(sku, 0);
 		assertSame(dlg, ShadowDialog.getLatestDialog());
 
@@ -294,9 +249,9 @@ public class OrderBookingTest {
 
 		ReturnsScreen ret = start(ReturnsScreen.class, new Intent());
 		fill(ret, R.id.EditText01, "s");
-		assertEquals("[SIX, SEVEN]", rows(ret));
+		assertEquals("[SIX:2000, SEVEN:2000]", rows(ret).toString());
 		fill(ret, R.id.EditText01, "q");
-		assertEquals("[No Match]", rows(ret));
+		assertEquals("[No Match:]", rows(ret).toString());
 		click(ret, 0);
 		assertSame(dlg, ShadowDialog.getLatestDialog());
 		assertEquals(Categories.class.getName(), screen(menu(ret, R.id.back)));

@@ -4,9 +4,7 @@ import static com.galterex.genericapp.AppTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -47,11 +45,6 @@ public class RegistrationLoginTest {
 		return ((EditText) a.findViewById(id)).getError();
 	}
 
-	private static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
 	@Test
 	public void registersThenLogsInOnline() {
 		String name = uniqueName();
@@ -60,12 +53,12 @@ public class RegistrationLoginTest {
 		advance(5);
 		assertEquals("success", reg.responseMessage);
 		assertEquals(1, localUsers());
-		assertEquals(Login.class.getName(), nextStarted(reg).getComponent().getClassName());
+		assertEquals(Login.class.getName(), started(reg));
 
 		Login login = logIn(name, "secret1");
 		waitFor(() -> !login.responseMessage.equals(""));
 		advance(5);
-		assertEquals(StartActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+		assertEquals(StartActivity.class.getName(), started(login));
 		assertEquals(Integer.valueOf(reg.responseUserId), ((User) RuntimeEnvironment.getApplication()).getUserId_2());
 	}
 
@@ -139,14 +132,14 @@ public class RegistrationLoginTest {
 		first.findViewById(R.id.rememberMe).performClick();
 		first.findViewById(R.id.login_button).performClick();
 		Login again = start(Login.class, new Intent());
-		assertEquals("someone", ((EditText) again.findViewById(R.id.user_name_edit)).getText().toString());
-		assertEquals("secret1", ((EditText) again.findViewById(R.id.password_edit)).getText().toString());
+		assertEquals("someone", text(again, R.id.user_name_edit));
+		assertEquals("secret1", text(again, R.id.password_edit));
 	}
 
 	@Test
 	public void offlineLoginChecksTheLocalUser() {
 		String name = signIn();
-		offline();
+		setOnline(false);
 
 		Login unknown = logIn("nobody", "secret1");
 		advance(5);
@@ -158,6 +151,6 @@ public class RegistrationLoginTest {
 
 		Login right = logIn(name, "secret1");
 		advance(5);
-		assertEquals(StartActivity.class.getName(), nextStarted(right).getComponent().getClassName());
+		assertEquals(StartActivity.class.getName(), started(right));
 	}
 }

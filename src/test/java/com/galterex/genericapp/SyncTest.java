@@ -43,7 +43,7 @@ public class SyncTest {
 
 		StartActivity start = start(StartActivity.class, new Intent());
 		waitFor(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
-		assertEquals(GridViewActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+		assertEquals(GridViewActivity.class.getName(), started(start));
 
 		LeadsDB db = new LeadsDB(RuntimeEnvironment.getApplication());
 		assertEquals(6, db.getsales_stages().size());
