@@ -5,10 +5,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.galterex.genericapp.InboxList;
 import com.galterex.genericapp.R;
@@ -16,7 +13,6 @@ import com.galterex.genericapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,18 +74,8 @@ public class InboxTest {
 	public void viewStockLogsTypedSkuAndChildTapReturnsToInbox() {
 		ViewStock stock = start(ViewStock.class, new Intent());
 		ExpandableListView elv = stock.getExpandableListView();
-		assertEquals(4, elv.getExpandableListAdapter().getChildrenCount(4));
-		elv.expandGroup(0);
-		elv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		elv.layout(0, 0, 480, 800);
-		assertEquals("Product1", ((TextView) elv.getChildAt(0)).getText().toString());
+		assertEquals("The value is:12", typeAndLog(elv, "12"));
 		View first = elv.getChildAt(1);
-		assertEquals("SKU1", ((TextView) first.findViewById(R.id.expandable_child_name)).getText().toString());
-		((EditText) first.findViewById(R.id.expandable_child_box)).setText("12");
-		ViewGroup root = (ViewGroup) elv.getParent();
-		ShadowLog.clear();
-		root.getChildAt(root.getChildCount() - 1).performClick();
-		assertEquals("The value is:12", ShadowLog.getLogsForTag("My log").get(0).msg);
 
 		clearStarted();
 		elv.performItemClick(first, 1, elv.getItemIdAtPosition(1));

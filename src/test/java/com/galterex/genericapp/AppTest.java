@@ -15,6 +15,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Helpers for the tests: the server stand-in is reached through the app's own URLs, and every
@@ -215,5 +219,25 @@ public class AppTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Opens the first of the screen's five products, types into its first SKU's box and presses the
+	 * layout's button bound to setValue; returns what was logged.
+	 */
+	public static String typeAndLog(ExpandableListView elv, String text) {
+		assertEquals(5, elv.getExpandableListAdapter().getGroupCount());
+		assertEquals(4, elv.getExpandableListAdapter().getChildrenCount(4));
+		elv.expandGroup(0);
+		elv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		elv.layout(0, 0, 480, 800);
+		assertEquals("Product1", ((TextView) elv.getChildAt(0)).getText().toString());
+		View first = elv.getChildAt(1);
+		assertEquals("SKU1", ((TextView) first.findViewById(R.id.expandable_child_name)).getText().toString());
+		((EditText) first.findViewById(R.id.expandable_child_box)).setText(text);
+		ViewGroup root = (ViewGroup) elv.getParent();
+		ShadowLog.clear();
+		root.getChildAt(root.getChildCount() - 1).performClick();
+		return ShadowLog.getLogsForTag("My log").get(0).msg;
 	}
 }

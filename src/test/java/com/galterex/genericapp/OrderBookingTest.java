@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,30 +130,13 @@ public class OrderBookingTest {
 			assertEquals(t[0], spec.getIndicatorLabel());
 			assertEquals(t[1], screen(spec.getContentAsIntent()));
 		}
-		assertEquals("The value is:3", typeAndLog(start(OrderPreview.class, new Intent()), "3"));
-		assertEquals("The value is:1 box", typeAndLog(start(ReturnPreview.class, new Intent()), "1 box"));
-		assertEquals("The value is:7 cases", typeAndLog(start(ProductSku.class, new Intent()), "7 cases"));
+		assertEquals("The value is:3", typeAndLog(skuList(start(OrderPreview.class, new Intent())), "3"));
+		assertEquals("The value is:1 box", typeAndLog(skuList(start(ReturnPreview.class, new Intent())), "1 box"));
+		assertEquals("The value is:7 cases", typeAndLog(skuList(start(ProductSku.class, new Intent())), "7 cases"));
 	}
 
-	/**
-	 * Opens the first of the screen's five products, types into its first SKU's box and presses the
-	 * layout's button bound to setValue; returns what was logged.
-	 */
-	private static String typeAndLog(Activity a, String text) {
-		ExpandableListView elv = (ExpandableListView) a.findViewById(R.id.expandableListView);
-		assertEquals(5, elv.getExpandableListAdapter().getGroupCount());
-		assertEquals(4, elv.getExpandableListAdapter().getChildrenCount(4));
-		elv.expandGroup(0);
-		elv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		elv.layout(0, 0, 480, 800);
-		assertEquals("Product1", ((TextView) elv.getChildAt(0)).getText().toString());
-		View first = elv.getChildAt(1);
-		assertEquals("SKU1", ((TextView) first.findViewById(R.id.expandable_child_name)).getText().toString());
-		((EditText) first.findViewById(R.id.expandable_child_box)).setText(text);
-		ViewGroup root = (ViewGroup) elv.getParent();
-		ShadowLog.clear();
-		root.getChildAt(root.getChildCount() - 1).performClick();
-		return ShadowLog.getLogsForTag("My log").get(0).msg;
+	private static ExpandableListView skuList(Activity a) {
+		return (ExpandableListView) a.findViewById(R.id.expandableListView);
 	}
 
 	@Test
