@@ -94,6 +94,9 @@ public class LeadsDB extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + MANAGE_LEAD);
+        db.execSQL("DROP TABLE IF EXISTS " + MANAGE_CONTACT);
+        db.execSQL("DROP TABLE IF EXISTS " + FOLLOWUP);
+        db.execSQL("DROP TABLE IF EXISTS " + SALES_STAGES);
         onCreate(db);
     }
 
@@ -176,7 +179,7 @@ public class LeadsDB extends SQLiteOpenHelper {
         values.put(NEXT_FOLLOWUP_DATE, add_followup_value.get("next_followup_date"));
         values.put(REMARKS, add_followup_value.get("remarks"));
         values.put(LEAD_ID, add_followup_value.get("lead_id"));
-        values.put(IS_MODIFIED,0);
+        values.put(IS_MODIFIED, offline ? 1 : 0);
         // strFilter is matched against the local id. No matching row is not an error; the update
         // simply changes nothing.
         db.update("followup", values, ID + "=?", new String[]{String.valueOf(strFilter)});

@@ -100,8 +100,7 @@ public class Targets extends ListActivity {
 				leadList.clear();
 				nonExistanceCount = 0;
 				for (int i = 0; i < listview_array.length; i++) {
-					// Entries shorter than the typed text are skipped. They count neither as a
-					// match nor toward nonExistanceCount.
+					// Entries shorter than the typed text cannot match and count as misses.
 					if (textlength <= listview_array[i].length()) {
 
 						if (editText
@@ -118,10 +117,11 @@ public class Targets extends ListActivity {
 							nonExistanceCount++;
 
 						}
+					} else {
+						nonExistanceCount++;
 					}
 				}
-				// "No Match" replaces the list only when every entry was long enough to compare
-				// and none matched.
+				// "No Match" replaces the list when no entry matched.
 				if (nonExistanceCount == listview_array.length) {
 					leadList.clear();
 					map = new HashMap<String, String>();

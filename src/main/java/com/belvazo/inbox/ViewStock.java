@@ -47,9 +47,8 @@ public class ViewStock extends ExpandableListActivity {
 					public boolean onChildClick(ExpandableListView parent,
 							View v, int groupPosition, int childPosition,
 							long id) {
-						// The third argument is the toast duration.
 						Toast.makeText(getApplicationContext(), "sai",
-								childPosition).show();
+								Toast.LENGTH_SHORT).show();
 						Intent lIntent = new Intent();
 						lIntent.setClass(getApplicationContext(),
 								InboxList.class);
@@ -134,6 +133,7 @@ public class ViewStock extends ExpandableListActivity {
 			break;
 		case R.id.back:
 			Back();
+			break;
 		default:
 			lReturn = super.onOptionsItemSelected(item);
 

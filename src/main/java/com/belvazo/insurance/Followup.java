@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.galterex.genericapp.GridViewActivity;
+import com.galterex.genericapp.Login;
 import com.galterex.genericapp.R;
 
 import java.util.ArrayList;
@@ -176,7 +177,9 @@ public class Followup extends Activity
 
     private void Logout()
     {
-        // Only closes this screen; no login screen is started here.
+        Intent lIntent = new Intent();
+        lIntent.setClass(getApplicationContext(), Login.class);
+        startActivity(lIntent);
         finish();
     }
 

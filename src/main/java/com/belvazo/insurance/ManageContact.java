@@ -125,8 +125,10 @@ public class ManageContact extends ListActivity {
    		
    		case R.id.add:
    			Add();
+   			break;
    		case R.id.logout:
 			Logout();
+   			break;
    		default:
    			result = super.onOptionsItemSelected(item);
    			break;

@@ -162,8 +162,10 @@ public class ManageLead extends ListActivity {
    		
    		case R.id.add:
    			Add();
+   			break;
    		case R.id.logout:
 			Logout();
+   			break;
    		default:
    			result = super.onOptionsItemSelected(item);
    			break;

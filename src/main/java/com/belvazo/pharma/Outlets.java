@@ -118,7 +118,7 @@ public class Outlets extends ListActivity {
 		        nonExistanceCount = 0;
 		        for (int i = 0; i < listview_array.length; i++) 
 		        {
-		            // Names shorter than the input are skipped so subSequence cannot run past
+		            // Names shorter than the input are misses; subSequence cannot run past
 		            // their end.
 		            if (textlength <= listview_array[i].length()) 
 		            {
@@ -133,9 +133,11 @@ public class Outlets extends ListActivity {
 		                	nonExistanceCount++;
 		                }
 		            }
+		            else{
+		                nonExistanceCount++;
+		            }
 		        }
-		        // "No Match" is shown only when all ten names were compared and missed, e.g.
-		        // "doctorx".
+		        // "No Match" is shown when all ten names missed, e.g. "doctorx".
 		        if(nonExistanceCount == listview_array.length) 
 		        {
 		        	leadList.clear();

@@ -55,6 +55,7 @@ public class ProductSkuNew extends Activity {
 	    private int mDay;
 	 public Button datepicker;
 		public Button datepicker1;
+		private Button dateButton;
 	   public String date;
 	
 	@Override
@@ -137,6 +138,7 @@ public class ProductSkuNew extends Activity {
 						public void onClick(final View v) {
 										// Activity builds this dialog once through onCreateDialog
 										// and reuses it on later showDialog calls.
+										dateButton = (Button) v;
 										showDialog(DATE_DIALOG_ID);
 								}
 								});
@@ -147,6 +149,7 @@ public class ProductSkuNew extends Activity {
 					
 					datepicker1.setOnClickListener(new View.OnClickListener() {
 						public void onClick(final View v) {
+										dateButton = (Button) v;
 										showDialog(DATE_DIALOG_ID);
 								}
 								});
@@ -321,8 +324,8 @@ public class ProductSkuNew extends Activity {
 	private void updateDisplay1() {
 		date = new StringBuilder().append(mYear).append("-")
         .append(mMonth + 1).append("-").append(mDay).toString();
-		// Only the button from the most recently built row dialog gets the new text.
-		datepicker.setText(date);
+		// The date button that was tapped gets the new text.
+		dateButton.setText(date);
         
 	}
 	@Override

@@ -118,7 +118,7 @@ public class AddContact extends Activity {
 	}
     public static boolean isEmailValid(String email) {
 		   boolean isValid = false;
-		   String expression = "([A-Z,._-]{2,})+@([A-Z]{2,}+\\.)+[A-Z]{2,4}$";
+		   String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
 		   CharSequence inputStr = email;
 		   Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
 		   Matcher matcher = pattern.matcher(inputStr);
@@ -153,7 +153,7 @@ public class AddContact extends Activity {
 		if(isEmailValid(Email1) == false){
 			str += "Email1 Id is Not valid.";
 		}
-		if(isEmailValid(Email2) == false){
+		if(!Email2.equals("") && isEmailValid(Email2) == false){
 			str += "Email2 Id is Not valid.";
 		}
 		Log.d("EditContact", Contact_Name);
@@ -218,7 +218,7 @@ public class AddContact extends Activity {
 	
 	private void online(){//If the server accepted the contact, update the internal database
 		
-		if(responseMessage.equalsIgnoreCase("success")){
+		if("success".equalsIgnoreCase(responseMessage)){
 			
 			online_sendTodb();
 		}
@@ -298,12 +298,12 @@ public class AddContact extends Activity {
             j.put("alternate_mobile", Mobile2);
             j.put("primary_email", Email1);
             j.put("alternate_email", Email2);
-            j.put("lead_id", Lead_id);
+            j.put("lead_id", db.getLeadId(Lead_id).get(0).get("server_id"));
         } catch (Exception e) {
             e.printStackTrace();
         }
 		HttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost("http://crm-server.example/admin/savedata");
+		HttpPost post = new HttpPost("https://crm-server.example/admin/savedata");
 		User user = (User) getApplication();
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("type","leadcontact"));
@@ -313,7 +313,7 @@ public class AddContact extends Activity {
 		Log.i("INFO","formed json obj:"+j.toString());
 		pairs.add(new BasicNameValuePair("jsonobj",j.toString()));
 		try {
-			post.setEntity(new UrlEncodedFormEntity(pairs));
+			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -139,7 +139,7 @@ public class AddLead extends Activity {
 			alert =  alert+"City Is Empty";
 		}
 		Log.d("AddLead",lead_name);
-		Log.d("AddLead",sales_stage);
+		Log.d("AddLead",String.valueOf(sales_stage));
 		if (alert.length() > 0) {
 
 			Toast.makeText(getBaseContext(), alert, Toast.LENGTH_LONG).show();
@@ -333,7 +333,7 @@ public class AddLead extends Activity {
 		
 		HttpClient client = new DefaultHttpClient();
 		 
-		HttpPost post = new HttpPost("http://leads-server.example/admin/savedata");
+		HttpPost post = new HttpPost("https://leads-server.example/admin/savedata");
 	
 		User user = (User)getApplication();
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -344,7 +344,7 @@ public class AddLead extends Activity {
 		Log.i("INFO", "formed json obj:"+j.toString());
 		pairs.add(new BasicNameValuePair("jsonobj", j.toString()));
 		try {
-			post.setEntity(new UrlEncodedFormEntity(pairs));
+			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			Log.d("info", "UnsupportedEncodingException");
 			e.printStackTrace();

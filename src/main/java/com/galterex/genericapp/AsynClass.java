@@ -144,10 +144,11 @@ public class AsynClass  {
 		}
 		// POST THE DATA TO SERVER IN EDIT LEAD
 
+		responseMessage = "";
 		HttpClient client = new DefaultHttpClient();
 
 		HttpPost post = new HttpPost(
-				"http://leads-server.example/admin/savedata");
+				"https://leads-server.example/admin/savedata");
 
 		User user = (User) activity.getApplication();
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -161,7 +162,7 @@ public class AsynClass  {
 		Log.i("INFO", "formed json obj:" + j.toString());
 		pairs.add(new BasicNameValuePair("jsonobj", j.toString()));
 		try {
-			post.setEntity(new UrlEncodedFormEntity(pairs));
+			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			
 			e.printStackTrace();
@@ -210,6 +211,7 @@ public class AsynClass  {
 						 SalesStage = value_add.get("sales_stages");
 						 sales_stage_id = db.getSales_stages(value_add.get("sales_stages"));
 						 remarks = value_add.get("remarks");
+						 LeadId = value_add.get("_id");
 						 
 						 add_sendLead();
 						 add_online();
@@ -254,10 +256,12 @@ public class AsynClass  {
 					}
 					// POST THE DATA TO SERVER IN CREATE LEAD
 
+					responseMessage = "";
+					response_serverId = "";
 					HttpClient client = new DefaultHttpClient();
 
 					HttpPost post = new HttpPost(
-							"http://leads-server.example/admin/savedata");
+							"https://leads-server.example/admin/savedata");
 
 					User user = (User) activity.getApplication();
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -269,7 +273,7 @@ public class AsynClass  {
 					Log.i("INFO", "formed json obj:" + j.toString());
 					pairs.add(new BasicNameValuePair("jsonobj", j.toString()));
 					try {
-						post.setEntity(new UrlEncodedFormEntity(pairs));
+						post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 					} catch (UnsupportedEncodingException e) {
 						Log.d("info", "UnsupportedEncodingException");
 						e.printStackTrace();
@@ -335,8 +339,6 @@ public class AsynClass  {
 	private void online_saveTodb()
 	{
 
-			getLeadId();
-			
 			ArrayList<HashMap<String, String>> add_leads = new ArrayList<HashMap<String, String>>();
 
 			HashMap<String, String> add_lead = new HashMap<String, String>();

@@ -131,9 +131,10 @@ public class AsynClassContacts {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		responseMessage = "";
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(
-				"http://sfa-server.example/admin/savedata");
+				"https://sfa-server.example/admin/savedata");
 
 		// call user class object
 		User user = (User) activity.getApplication();
@@ -149,7 +150,7 @@ public class AsynClassContacts {
 		Log.i("INFO", "formed json obj:" + j.toString());
 		pairs.add(new BasicNameValuePair("jsonobj", j.toString()));
 		try {
-			post.setEntity(new UrlEncodedFormEntity(pairs));
+			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -272,14 +273,16 @@ public class AsynClassContacts {
 			j.put("alternate_mobile", Mobile2);
 			j.put("primary_email", Email1);
 			j.put("alternate_email", Email2);
-			j.put("lead_id", Lead_id);
+			j.put("lead_id", db.getLeadId(Lead_id).get(0).get("server_id"));
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		responseMessage = "";
+		response_serverId = "";
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(
-				"http://sfa-server.example/admin/savedata");
+				"https://sfa-server.example/admin/savedata");
 
 		// call user class object
 		User user = (User) activity.getApplication();
@@ -294,7 +297,7 @@ public class AsynClassContacts {
 		Log.i("INFO", "formed json obj:" + j.toString());
 		pairs.add(new BasicNameValuePair("jsonobj", j.toString()));
 		try {
-			post.setEntity(new UrlEncodedFormEntity(pairs));
+			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

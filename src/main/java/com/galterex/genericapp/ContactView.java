@@ -351,7 +351,7 @@ public class ContactView extends Activity {
 	  			e.printStackTrace();
 	  		}
 			HttpClient client = new DefaultHttpClient();
-			HttpPost post = new HttpPost("http://leads-server.example/admin/savedata");
+			HttpPost post = new HttpPost("https://leads-server.example/admin/savedata");
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("type","leadcontact"));
 			pairs.add(new BasicNameValuePair ("reqtype","delete"));
@@ -361,7 +361,7 @@ public class ContactView extends Activity {
 			Log.i("INFO", "formed json obj:"+j.toString());
 			pairs.add(new BasicNameValuePair("jsonobj",j.toString()));
 			try {
-				post.setEntity(new UrlEncodedFormEntity(pairs));
+				post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

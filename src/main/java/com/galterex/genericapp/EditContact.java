@@ -251,7 +251,7 @@ public class EditContact extends Activity{
 	        alert = alert +"Email1 Id is Not valid.";
 	    }
 		
-		if (!isEmailValid(Email2)) {
+		if (!Email2.equals("") && !isEmailValid(Email2)) {
 	        alert = alert +"Email2 Id is Not valid.";
 	    }
 		
@@ -324,7 +324,7 @@ public class EditContact extends Activity{
 	}
 	
 	private void  online() {
-		 if(responseMessage.equalsIgnoreCase("success")){
+		 if("success".equalsIgnoreCase(responseMessage)){
 			 
 			 offline = false;
 			 saveTodb(); 
@@ -410,7 +410,7 @@ public class EditContact extends Activity{
 		   }
       
 		 	HttpClient client = new DefaultHttpClient();
-		    HttpPost post = new HttpPost("http://crm.example/admin/savedata");
+		    HttpPost post = new HttpPost("https://crm.example/admin/savedata");
 		    
 		    User user=(User)getApplication();  
 		    
@@ -427,7 +427,7 @@ public class EditContact extends Activity{
 			
 			
 			try {
-				post.setEntity(new UrlEncodedFormEntity(pairs));
+				post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

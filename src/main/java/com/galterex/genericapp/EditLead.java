@@ -371,7 +371,7 @@ public class EditLead extends Activity{
 		   }
       
 		 	HttpClient client = new DefaultHttpClient();
-		    HttpPost post = new HttpPost("http://crm.example/admin/savedata");
+		    HttpPost post = new HttpPost("https://crm.example/admin/savedata");
 		    
 		    User user=(User)getApplication();  
 		    
@@ -388,7 +388,7 @@ public class EditLead extends Activity{
 		  
 			
 			try {
-				post.setEntity(new UrlEncodedFormEntity(pairs));
+				post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

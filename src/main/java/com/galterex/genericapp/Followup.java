@@ -357,7 +357,7 @@ public class Followup extends Activity {
 	    		pairs.add(new BasicNameValuePair("jsonobj", j.toString()));
 
 	    		try {
-					post.setEntity(new UrlEncodedFormEntity(pairs));
+					post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}

@@ -295,7 +295,7 @@ try {
 }
 
 HttpClient client = new DefaultHttpClient();
-HttpPost post = new HttpPost("http://leads-server.example/admin/savedata");
+HttpPost post = new HttpPost("https://leads-server.example/admin/savedata");
 
 User user=(User) getApplication();
 
@@ -309,7 +309,7 @@ Log.i("INFO","formed json obj:"+j.toString());
 nameValuePairs.add(new BasicNameValuePair("jsonobj",j.toString()));
 
 try {
-	post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 } catch (UnsupportedEncodingException e1) {
 	e1.printStackTrace();
 }

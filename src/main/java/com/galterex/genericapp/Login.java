@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,7 @@ public class Login extends Activity {
 
     String responseMessage = "";
     String responseUser = "";
+    Thread authThread;
 
     public void onCreate(Bundle savedInstanceState) {
 
@@ -127,6 +129,8 @@ public class Login extends Activity {
                     password_edit.setError("Password is required");
                 }
                 if (performOperation == true) {
+                    responseMessage = "";
+                    isOffline = false;
                     SharedPreferences userPref = getSharedPreferences("userName", 0);
                     Editor editor = userPref.edit();
                     editor.putString("userName", user_name_edit.getText().toString());
@@ -136,7 +140,7 @@ public class Login extends Activity {
 
                     SharedPreferences pwdPref = getSharedPreferences("password", 0);
                     Editor editor1 = pwdPref.edit();
-                    editor1.putString("password", password_edit.getText().toString());
+                    editor1.putString("password", rememberMe.isChecked() ? password_edit.getText().toString() : "");
                     editor1.commit();
                     Log.i("Password", "pwd pref saved");
 
@@ -153,19 +157,19 @@ public class Login extends Activity {
                     dialog.show();
 
                     if (isOnline()) {
-                        new Thread(new Runnable() {
+                        authThread = new Thread(new Runnable() {
 
                             public void run() {
 
                                 HttpClient client = new DefaultHttpClient();
-                                HttpPost post = new HttpPost("http://leads-server.example/admin/mobileuserauth");
+                                HttpPost post = new HttpPost("https://leads-server.example/admin/mobileuserauth");
 
                                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                                 nameValuePairs.add(new BasicNameValuePair("uname", user_name_edit.getText().toString()));
                                 nameValuePairs.add(new BasicNameValuePair("password", password_edit.getText().toString()));
 
                                 try {
-                                    post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                                    post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                                 } catch (UnsupportedEncodingException e1) {
                                     e1.printStackTrace();
                                 }
@@ -195,19 +199,26 @@ public class Login extends Activity {
                                     user.setUserId(Integer.valueOf(userId));
 
                                     Log.i("INFO", responseJsonString);
-                                } catch (Exception e) {
+                                } catch (IOException e) {
                                     isOffline = true;
                                     Log.d("Info", "Login");
                                     e.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
-                        }).start();
+                        });
+                        authThread.start();
                     } else {
                         isOffline = true;
                     }
                     final CountDownTimer lTimer = new CountDownTimer(5000, 1000) {
 
                         public void onFinish() {
+                            if (authThread != null && authThread.isAlive()) {
+                                start();
+                                return;
+                            }
                             if (responseMessage.equals("success")) {
 
                                 dialog.dismiss();
@@ -225,10 +236,10 @@ public class Login extends Activity {
                                 if (count > 0 && cursor.getString(cursor.getColumnIndex("user_id")) != null) {
                                     String dbUserName = cursor.getString(cursor.getColumnIndex("name"));
                                     String dbPassword = cursor.getString(cursor.getColumnIndex("password"));
-                                    if (user_name_edit.getText().toString().equals(dbUserName) && password_edit.getText().toString().equals(dbPassword)) {
+                                    if (user_name_edit.getText().toString().equals(dbUserName) && Registration.hashPassword(password_edit.getText().toString(), dbPassword).equals(dbPassword)) {
                                         Intent mi = new Intent(getApplicationContext(), StartActivity.class);
                                         startActivity(mi);
-                                    } else if (!password_edit.getText().toString().equals(dbPassword)) {
+                                    } else {
                                         Toast.makeText(getApplicationContext(), "Invalid UserName/Password", Toast.LENGTH_SHORT).show();
                                     }
                                 } else if (count == 0) {

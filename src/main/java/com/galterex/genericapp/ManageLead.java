@@ -102,7 +102,7 @@ public class ManageLead extends ListActivity {
 					Log.d(TAG,returnMap.get("lead_name"));
 					mi.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(mi);
-					Toast.makeText(getApplicationContext(), returnMap.get("lead_name"), 0);
+					Toast.makeText(getApplicationContext(), returnMap.get("lead_name"), 0).show();
 				}
 			}
 		});

@@ -127,7 +127,8 @@ public void setCurrentDateOnView() {
 		switch (item.getItemId()) {
 			case R.id.logout: 
 				Logout();
-					
+				lReturnValue = true;
+				break;
 				
 			default:
 				lReturnValue = super.onOptionsItemSelected(item);

@@ -140,6 +140,8 @@ public class PreviewOutlet extends Activity {
 				row1.addView(sku);
 				row1.addView(target);
 				row1.addView(pending1);
+				row1.addView(achieved1);
+				row1.addView(askrate1);
 				country_table.addView(row1, new TableLayout.LayoutParams(
 						TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			}
@@ -197,6 +199,8 @@ public class PreviewOutlet extends Activity {
 				row1.addView(sku);
 				row1.addView(target);
 				row1.addView(pending1);
+				row1.addView(achieved1);
+				row1.addView(askrate1);
 				country_table.addView(row1, new TableLayout.LayoutParams(
 						TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			}

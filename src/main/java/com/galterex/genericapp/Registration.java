@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -18,10 +19,15 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -52,6 +58,7 @@ String responseUserId = "";
 
 private boolean isNameShort = false;
 private boolean isPasswordShort = false;
+private boolean isSendFailed = false;
 @Override
 protected void onCreate(Bundle savedInstanceState)
 {
@@ -157,6 +164,7 @@ private boolean UserRegistration()
 			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	    	dialog.setMessage("Sending...");
 	    	dialog.show();
+			isNameShort = false; isPasswordShort = false; isSendFailed = false;
 			
 			//POST the json to /admin/savedata with params type=user&reqfrom=droid&reqtype=new&jsonobj={"name"=><name>,"password"=><password>,"password_confirmation"=><password_confirm>,"email"=><email>} 
 			   			
@@ -182,7 +190,7 @@ private boolean UserRegistration()
 			         }
 			         
 			         HttpClient client = new DefaultHttpClient(); 
-			         HttpPost post = new HttpPost("http://registration-api.example/admin/savedata");
+			         HttpPost post = new HttpPost("https://registration-api.example/admin/savedata");
 			         List<NameValuePair> pairs = new ArrayList<NameValuePair>(); 
 			         pairs.add(new BasicNameValuePair("type", "user")); 
 			         pairs.add(new BasicNameValuePair("reqfrom", "droid"));
@@ -192,7 +200,7 @@ private boolean UserRegistration()
 			         
 			         try 
 			         { 
-			             post.setEntity(new UrlEncodedFormEntity(pairs)); 
+			             post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8")); 
 			         }
 			         catch (UnsupportedEncodingException e)
 			         { 
@@ -216,7 +224,7 @@ private boolean UserRegistration()
 			         {
 			        	 //On failure, parse the validation errors from the response
 			        	 e.printStackTrace(); 
-			        	 if(responseString == null) return;
+			        	 if(responseString == null) { isSendFailed = true; return; }
 			           if(responseString.contains(":name") && responseString.contains(":password")){
 			        		 isNameShort = true; 
 			        		 isPasswordShort = true;
@@ -235,7 +243,7 @@ private boolean UserRegistration()
 			   
 			   t.start();
 			   
-			   // Check the server response after a fixed delay
+			   // Check the server response after a fixed delay, waiting another round while the request still runs
 			   CountDownTimer lTimer = new CountDownTimer(5000,1000) 
 			   {
 			         public void onTick(long millisUntilFinished) 
@@ -245,7 +253,7 @@ private boolean UserRegistration()
 
 			         public void onFinish() 
 			         {
-			        	 
+			        	 if(t.isAlive()) { start(); return; }
 			        	 Log.i("INFO", "user name created:"+responseUserId);
 			        	 
 			        	
@@ -256,8 +264,9 @@ private boolean UserRegistration()
 				        	ContentValues lValues = new ContentValues();
 				        	lValues.put("user_name",userName);
 				        	lValues.put("name",loginId.getText().toString());
-				        	lValues.put("password",password);
-				        	lValues.put("confirm_password",confirmPassword);
+				        	String hashed = hashPassword(password, null);
+				        	lValues.put("password",hashed);
+				        	lValues.put("confirm_password",hashed);
 				        	lValues.put("sales_type","");
 				        	lValues.put("email",email);
 				        	lValues.put("user_id",Integer.valueOf(responseUserId));
@@ -289,6 +298,11 @@ private boolean UserRegistration()
 			        	 {
 			        		 dialog.dismiss();
 			        		 Toast.makeText(getApplicationContext(), "Password is too short minimum 5 characters", Toast.LENGTH_SHORT).show();
+			        	 }
+			        	 else if(isSendFailed)
+			        	 {
+			        		 dialog.dismiss();
+			        		 Toast.makeText(getApplicationContext(), "NO INTERNET CONNECTION", Toast.LENGTH_LONG).show();
 			        	 }
 			        	 else
 			        	 {
@@ -327,7 +341,7 @@ return true;
 public static boolean isEmailValid(String email) {
     boolean isValid = false;
 
-    String expression = "([A-Z,._-]{2,})+@([A-Z]{2,}+\\.)+[A-Z]{2,4}$";
+    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
     CharSequence inputStr = email;
 
     Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -337,6 +351,23 @@ public static boolean isEmailValid(String email) {
     }
     Log.i("INFO", "email is:"+isValid);
     return isValid;
+}
+
+/**
+ * A salted PBKDF2 hash of the password, as "salt:hash" in Base64, for the USERS row. A new salt is
+ * made unless a stored value is given, whose salt is reused so that the two can be compared.
+ */
+public static String hashPassword(String password, String stored) {
+    byte[] salt = new byte[16];
+    if (stored == null || stored.indexOf(':') < 0) new SecureRandom().nextBytes(salt);
+    else salt = Base64.decode(stored.substring(0, stored.indexOf(':')), Base64.NO_WRAP);
+    try {
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+        return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+    } catch (GeneralSecurityException e) {
+        throw new RuntimeException(e);
+    }
 }
 
 public boolean isOnline()

@@ -146,6 +146,10 @@ public class ReturnsScreen extends Activity {
 	    						nonExistanceCount++;
 	    					}
 	    				}
+	    				else
+	    				{
+	    					nonExistanceCount++;
+	    				}
 	    			}
 	    			if(nonExistanceCount==listview_array.length)
 	    			{

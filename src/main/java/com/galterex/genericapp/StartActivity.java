@@ -113,7 +113,7 @@ public class StartActivity extends Activity {
 		
 		if(ch==0)
 		{
-			URL data_sales = new URL("http://leads-server.example/admin/getdataios?type=lead_stage");
+			URL data_sales = new URL("https://leads-server.example/admin/getdataios?type=lead_stage");
 			
 			URLConnection url_sales = data_sales.openConnection();
 	        BufferedReader in_sales = new BufferedReader(new InputStreamReader(url_sales.getInputStream()));
@@ -159,7 +159,7 @@ public class StartActivity extends Activity {
 		{
 			Log.i("INFO", "UserId"+user.getUserId_2().toString());
 			
-			URL dataUrl = new URL("http://leads-server.example/admin/getdataios?type=lead&userid="+user.getUserId_2().toString());
+			URL dataUrl = new URL("https://leads-server.example/admin/getdataios?type=lead&userid="+user.getUserId_2().toString());
 			
 			URLConnection urlConn = dataUrl.openConnection();
 	        BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
@@ -176,17 +176,17 @@ public class StartActivity extends Activity {
 				    	  JSONObject obj = (JSONObject)jsonArray.get(i);
 				    	  HashMap<String,String> add_lead_value = new HashMap<String,String>();
 				    	  
-				    	  add_lead_value.put("lead_name", obj.getString("name"));
-				    	  add_lead_value.put("server_id", obj.getString("id"));
-				    	  add_lead_value.put("address", obj.getString("address1"));
-				    	  add_lead_value.put("city", obj.getString("city"));
-				    	  add_lead_value.put("state", obj.getString("state"));
-				    	  add_lead_value.put("zip", obj.getString("zip"));
-				    	  add_lead_value.put("remarks", obj.getString("remarks"));
+				    	  add_lead_value.put("lead_name", obj.optString("name"));
+				    	  add_lead_value.put("server_id", obj.optString("id"));
+				    	  add_lead_value.put("address", obj.optString("address1"));
+				    	  add_lead_value.put("city", obj.optString("city"));
+				    	  add_lead_value.put("state", obj.optString("state"));
+				    	  add_lead_value.put("zip", obj.optString("zip"));
+				    	  add_lead_value.put("remarks", obj.optString("remarks"));
 						  add_lead_value.put("sales_stages", "LEAD");
 						  
-						  Log.i("START", "zip:"+obj.getString("zip"));
-						  Log.i("START", "phone:"+obj.getString("phone"));
+						  Log.i("START", "zip:"+obj.optString("zip"));
+						  Log.i("START", "phone:"+obj.optString("phone"));
 
 				    	  add_leads.add(add_lead_value);
 				    }
@@ -207,7 +207,7 @@ public class StartActivity extends Activity {
 		
 		if(ch==0)
 		{
-					URL dataUrl1 = new URL("http://leads-server.example/admin/getdataios?type=leadcontact&userid="+user.getUserId_2().toString());
+					URL dataUrl1 = new URL("https://leads-server.example/admin/getdataios?type=leadcontact&userid="+user.getUserId_2().toString());
 	        		URLConnection urlConn1 = dataUrl1.openConnection();
 	        		BufferedReader in1 = new BufferedReader(new InputStreamReader(urlConn1.getInputStream()));
 	        		String line1;
@@ -223,21 +223,21 @@ public class StartActivity extends Activity {
 				    	  		JSONObject obj = (JSONObject)jsonArray.get(i);
 				    	  		HashMap<String,String> add_contact_value = new HashMap<String,String>();
 				    	  		
-				    	  		add_contact_value.put("contact_name", obj.getString("name"));
-				    	  		add_contact_value.put("server_id", obj.getString("id"));
-				    	  		add_contact_value.put("designation", obj.getString("designation"));
-				    	  		add_contact_value.put("department", obj.getString("department"));
-				    	  		add_contact_value.put("decison_maker", obj.getString("decission_maker"));
-				    	  		add_contact_value.put("mobile1", obj.getString("primary_mobile"));
-				    	  		add_contact_value.put("mobile2", obj.getString("alternate_mobile"));
-				    	  		add_contact_value.put("landline1", obj.getString("alternate_mobile"));
-				    	  		add_contact_value.put("landline2", obj.getString("alternate_mobile"));
-						  		add_contact_value.put("email1", obj.getString("primary_email"));
-						  		add_contact_value.put("email2", obj.getString("alternate_email"));
-						  		add_contact_value.put("lead_id", obj.getString("lead_id"));
+				    	  		add_contact_value.put("contact_name", obj.optString("name"));
+				    	  		add_contact_value.put("server_id", obj.optString("id"));
+				    	  		add_contact_value.put("designation", obj.optString("designation"));
+				    	  		add_contact_value.put("department", obj.optString("department"));
+				    	  		add_contact_value.put("decison_maker", obj.optString("decission_maker"));
+				    	  		add_contact_value.put("mobile1", obj.optString("primary_mobile"));
+				    	  		add_contact_value.put("mobile2", obj.optString("alternate_mobile"));
+				    	  		add_contact_value.put("landline1", obj.optString("alternate_mobile"));
+				    	  		add_contact_value.put("landline2", obj.optString("alternate_mobile"));
+						  		add_contact_value.put("email1", obj.optString("primary_email"));
+						  		add_contact_value.put("email2", obj.optString("alternate_email"));
+						  		add_contact_value.put("lead_id", obj.optString("lead_id"));
 						  		
-						  		Log.i("START", "contact_name:"+obj.getString("name"));
-						  		Log.i("START", "lead_id:"+obj.getString("lead_id"));
+						  		Log.i("START", "contact_name:"+obj.optString("name"));
+						  		Log.i("START", "lead_id:"+obj.optString("lead_id"));
 				    	  		
 				    	  		add_contacts.add(add_contact_value);
 				    		}
@@ -258,7 +258,7 @@ public class StartActivity extends Activity {
 		
 		if(ch==0)
 		{
-				URL dataUrl21 = new URL("http://leads-server.example/admin/getdataios?type=leadfollowup&userid="+user.getUserId_2().toString());
+				URL dataUrl21 = new URL("https://leads-server.example/admin/getdataios?type=leadfollowup&userid="+user.getUserId_2().toString());
 				URLConnection urlConn21 = dataUrl21.openConnection();
         		BufferedReader in21 = new BufferedReader(new InputStreamReader(urlConn21.getInputStream()));
         		String line11;
@@ -274,13 +274,13 @@ public class StartActivity extends Activity {
 	        	  			JSONObject obj = (JSONObject)jsonArray.get(i);
 		        	  		HashMap<String,String> add_followup_value = new HashMap<String,String>();
 	        	  
-		        	  		add_followup_value.put("remarks", obj.getString("remarks"));
-		        	  		add_followup_value.put("followup_date", obj.getString("followup_date"));
-		        	  		add_followup_value.put("next_followup_date", obj.getString("next_followup_date"));
-		        	  		add_followup_value.put("lead_id", obj.getString("lead_id"));
+		        	  		add_followup_value.put("remarks", obj.optString("remarks"));
+		        	  		add_followup_value.put("followup_date", obj.optString("followup_date"));
+		        	  		add_followup_value.put("next_followup_date", obj.optString("next_followup_date"));
+		        	  		add_followup_value.put("lead_id", obj.optString("lead_id"));
 
-		        	  		Log.i("START", "contact_name:"+obj.getString("remarks"));
-		        	  		Log.i("START", "lead_id:"+obj.getString("lead_id"));
+		        	  		Log.i("START", "contact_name:"+obj.optString("remarks"));
+		        	  		Log.i("START", "lead_id:"+obj.optString("lead_id"));
 	        	  
 		        	  		add_followups.add(add_followup_value);
 		        	  	}

@@ -2,6 +2,9 @@ package com.belvazo.database;
 
 import static org.junit.Assert.*;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,5 +106,31 @@ public class LeadsDBTest {
 		assertTrue(db.getLead("DeletedSynced").isEmpty());
 		assertEquals(1, db.getRowCountLead());
 		assertEquals("1", db.getLead("Live").get(0).get("server_id"));
+	}
+
+	@Test
+	public void followupEditedOfflineStaysPending() {
+		HashMap<String, String> f = new HashMap<String, String>();
+		f.put("remarks", "call back");
+		f.put("lead_id", "1");
+		ArrayList<HashMap<String, String>> l = new ArrayList<HashMap<String, String>>();
+		l.add(f);
+		db.addFollowup(l);
+		db.updateFollowup(l, "1", true);
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT is_modified FROM followup WHERE id=1", null);
+		c.moveToFirst();
+		assertEquals(1, c.getInt(0));
+		c.close();
+	}
+
+	@Test
+	public void upgradeRecreatesEveryTable() {
+		db.addLead(lead("Before", "8"));
+		SQLiteDatabase w = db.getWritableDatabase();
+		db.onUpgrade(w, 1, 2);
+		w.close();
+		assertEquals(0, db.getRowCountLead());
+		db.addLead(lead("After", "9"));
+		assertEquals("9", db.getLead("After").get(0).get("server_id"));
 	}
 }

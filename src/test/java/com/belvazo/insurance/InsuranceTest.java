@@ -176,7 +176,7 @@ public class InsuranceTest {
 		assertEquals(ManageLead.class, menu(Followup.class, R.id.save));
 		assertEquals(LeadView.class, menu(Followup.class, R.id.back));
 		assertEquals(GridViewActivity.class, menu(Followup.class, R.id.home));
-		assertNull(menu(Followup.class, R.id.logout));
+		assertEquals(Login.class, menu(Followup.class, R.id.logout));
 	}
 
 	@Test

@@ -114,6 +114,10 @@ public class PharmaTest {
 		assertEquals("[No Match:]", rows(sku).toString());
 		click(sku, 0);
 		assertSame(next, ShadowDialog.getLatestDialog());
+		next.findViewById(R.id.close2).performClick();
+		pickDate(2032, 4, 9);
+		assertEquals("2032-5-9", ((Button) next.findViewById(R.id.close2)).getText().toString());
+		assertEquals("2031-2-3", ((Button) next.findViewById(R.id.close1)).getText().toString());
 
 		Gifts gifts = start(Gifts.class, new Intent());
 		fill(gifts, R.id.EditText01, "GIFT1");

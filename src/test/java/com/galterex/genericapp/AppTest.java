@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -72,9 +74,28 @@ public class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
+	/** Fires the screen's CountDownTimer, again while it waits on its request, until it closes its progress dialog. */
+	public static void settle(Dialog progress) {
+		waitFor(() -> {
+			advance(5);
+			return !progress.isShowing();
+		});
+	}
+
+	/**
+	 * Holds the server stand-in, which serves one request at a time, with a request whose body never
+	 * comes: the app's requests wait until the returned socket is closed.
+	 */
+	public static Socket stallServer() throws Exception {
+		Socket s = SSLSocketFactory.getDefault().createSocket("leads-server.example", 443);
+		s.getOutputStream().write("POST /admin/savedata HTTP/1.1\r\nHost: leads-server.example\r\nContent-Length: 1\r\n\r\n".getBytes("UTF-8"));
+		s.getOutputStream().flush();
+		return s;
+	}
+
 	public static void waitForServer() {
 		waitFor(() -> {
-			try (Socket s = new Socket("127.0.0.1", 80)) {
+			try (Socket s = new Socket("127.0.0.1", 443)) {
 				return true;
 			} catch (Exception e) {
 				return false;
@@ -108,14 +129,12 @@ public class AppTest {
 		fill(reg, R.id.confrimPassword, "secret1");
 		fill(reg, R.id.email, name + "@example.com");
 		reg.findViewById(R.id.register).performClick();
-		waitFor(() -> !reg.responseMessage.equals(""));
-		advance(5);
+		settle(reg.dialog);
 		Login login = start(Login.class, new Intent());
 		fill(login, R.id.user_name_edit, name);
 		fill(login, R.id.password_edit, "secret1");
 		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> !login.responseMessage.equals("") || login.isOffline);
-		advance(5);
+		settle(login.dialog);
 		clearStarted();
 		return name;
 	}
@@ -213,7 +232,7 @@ public class AppTest {
 	/** The rows of this type the server holds for the signed-in user, from its GET /admin/getdataios. */
 	public static JSONArray serverRows(String type) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/admin/getdataios?type=" + type + "&userid="
+			HttpURLConnection c = (HttpURLConnection) new URL("https://leads-server.example/admin/getdataios?type=" + type + "&userid="
 					+ ((User) RuntimeEnvironment.getApplication()).getUserId_2()).openConnection();
 			return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONArray(type);
 		} catch (Exception e) {

@@ -140,7 +140,7 @@ public class ContactsTest {
 		AddContact add = start(AddContact.class, new Intent().putExtra("Lead_id", leadId));
 		clearStarted();
 		shadowOf(add).clickMenuItem(R.id.save);
-		assertEquals("Contact Name Is Empty. Designation Is Empty.Department Is Empty.Email1 Id is Not valid.Email2 Id is Not valid.",
+		assertEquals("Contact Name Is Empty. Designation Is Empty.Department Is Empty.Email1 Id is Not valid.",
 				ShadowToast.getTextOfLatestToast());
 		fill(add, R.id.lead_name_edit, "Ann");
 		fill(add, R.id.address_edit, "Buyer");
@@ -152,17 +152,19 @@ public class ContactsTest {
 		assertNull(shadowOf(add).getNextStartedActivity());
 		assertEquals("No Contacts", db.getContacts(leadId).get(0).get("contact_name"));
 
-		add = addContact(leadId, "Ann", "ann@example.com");
+		// The server knows the lead by its own id.
+		db.getWritableDatabase().execSQL("UPDATE leads SET server_id='41' WHERE id=?", new Object[] { leadId });
+		add = addContact(leadId, "Ann", "ann2@mail-2.example.com");
 		assertEquals("CONTACT ADDED", ShadowToast.getTextOfLatestToast());
 		Intent next = nextStarted(add);
 		assertEquals(ManageContact.class.getName(), screen(next));
 		assertEquals(leadId, next.getStringExtra("Lead_id"));
 		HashMap<String, String> row = local(leadId, "Ann");
 		assertEquals("Buyer", row.get("designation"));
-		assertEquals("ann@example.com", row.get("email1"));
+		assertEquals("ann2@mail-2.example.com", row.get("email1"));
 		JSONObject sent = serverContact("Ann");
 		assertEquals(sent.getString("id"), row.get("server_id"));
-		assertEquals(leadId, sent.getString("lead_id"));
+		assertEquals("41", sent.getString("lead_id"));
 		assertEquals("Sales", sent.getString("department"));
 		assertEquals("9000000001", sent.getString("primary_mobile"));
 		assertEquals("other@mail.example.com", sent.getString("alternate_email"));
@@ -263,6 +265,9 @@ public class ContactsTest {
 		clearStarted();
 		shadowOf(e).clickMenuItem(R.id.save);
 		assertEquals("Designation Is EmptyEmail2 Id is Not valid.", ShadowToast.getTextOfLatestToast());
+		fill(e, R.id.email2_edit, "");
+		shadowOf(e).clickMenuItem(R.id.save);
+		assertEquals("Designation Is Empty", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(e).getNextStartedActivity());
 		assertEquals("Buyer", local(leadId, "Ann").get("designation"));
 

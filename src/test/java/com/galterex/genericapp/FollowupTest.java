@@ -122,18 +122,19 @@ public class FollowupTest {
 		assertEquals(0, db.getFollowupCount());
 
 		pick(screen, 2);
-		fill(screen, R.id.remarks_edit, "wants a demo");
+		String remarks = "wants a demo, डेमो चाहिए";
+		fill(screen, R.id.remarks_edit, remarks);
 		shadowOf(screen).clickMenuItem(R.id.save);
 		assertEquals("FOLLOWUP ADDED", ShadowToast.getTextOfLatestToast());
 		assertEquals(ManageLead.class.getName(), started(screen));
 		assertTrue(screen.isFinishing());
-		assertEquals("wants a demo", db.getFollowup(id).get(0).get("remarks"));
-		assertEquals("wants a demo", db.getLead("Acme").get(0).get("remarks"));
+		assertEquals(remarks, db.getFollowup(id).get(0).get("remarks"));
+		assertEquals(remarks, db.getLead("Acme").get(0).get("remarks"));
 
 		JSONArray[] sent = new JSONArray[1];
 		waitFor(() -> (sent[0] = serverRows("leadfollowup")).length() > 0 && pending() == 0);
 		JSONObject row = sent[0].getJSONObject(0);
-		assertEquals("wants a demo", row.getString("remarks"));
+		assertEquals(remarks, row.getString("remarks"));
 		assertEquals(id, row.getString("lead_id"));
 		assertEquals(date(2, false), row.getString("next_followup_date"));
 		assertEquals(date(0, false), row.getString("followup_date"));

@@ -264,4 +264,19 @@ public class LeadsTest {
 		assertTrue(db.get_add_edit_first().isEmpty());
 		assertTrue(db.get_add_edit_third().isEmpty());
 	}
+
+	@Test
+	public void pendingLeadsOfOneNameEachKeepTheirOwnRow() {
+		signInAndSync();
+		setOnline(false);
+		addLead("Beta Stores", "Goa");
+		addLead("Beta Stores", "Agra");
+		setOnline(true);
+		addLead("Cosmo Mart", "Delhi");
+		List<HashMap<String, String>> rows = db.getLead("Beta Stores");
+		assertEquals("Goa", rows.get(0).get("city"));
+		assertEquals("1", rows.get(0).get("server_id"));
+		assertEquals("Agra", rows.get(1).get("city"));
+		assertEquals("2", rows.get(1).get("server_id"));
+	}
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,16 +52,22 @@ public class RegistrationLoginTest {
 	@Test
 	public void registersThenLogsInOnline() {
 		String name = uniqueName();
-		Registration reg = register(name, "secret1", "secret1", name + "@example.com");
-		waitFor(() -> !reg.responseMessage.equals(""));
-		advance(5);
+		Registration reg = register(name, "secret1", "secret1", name + "2@mail-1.example.com");
+		settle(reg.dialog);
 		assertEquals("success", reg.responseMessage);
 		assertEquals(1, localUsers());
 		assertEquals(Login.class.getName(), started(reg));
+		// The USERS row keeps a salted hash, not the password.
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("local_db", 0, null);
+		Cursor c = db.rawQuery("SELECT password, confirm_password FROM USERS", null);
+		c.moveToFirst();
+		assertFalse(c.getString(0).contains("secret1"));
+		assertEquals(Registration.hashPassword("secret1", c.getString(0)), c.getString(1));
+		c.close();
+		db.close();
 
 		Login login = logIn(name, "secret1");
-		waitFor(() -> !login.responseMessage.equals(""));
-		advance(5);
+		settle(login.dialog);
 		assertEquals(StartActivity.class.getName(), started(login));
 		assertEquals(Integer.valueOf(reg.responseUserId), ((User) RuntimeEnvironment.getApplication()).getUserId_2());
 	}
@@ -86,24 +96,20 @@ public class RegistrationLoginTest {
 	@Test
 	public void serverRefusalsShowTheirMessages() {
 		Registration shortOnes = register("ab", "abc", "abc", uniqueName() + "@example.com");
-		waitFor(() -> !shortOnes.responseMessage.equals(""));
-		advance(5);
+		settle(shortOnes.dialog);
 		assertEquals("User Name is too short minimum 3 characters\nPassword is too short minimum 5 characters",
 				ShadowToast.getTextOfLatestToast());
 
 		Registration shortPassword = register(uniqueName(), "abc", "abc", uniqueName() + "@example.com");
-		waitFor(() -> !shortPassword.responseMessage.equals(""));
-		advance(5);
+		settle(shortPassword.dialog);
 		assertEquals("Password is too short minimum 5 characters", ShadowToast.getTextOfLatestToast());
 
 		String name = uniqueName();
 		Registration first = register(name, "secret1", "secret1", name + "@example.com");
-		waitFor(() -> !first.responseMessage.equals(""));
-		advance(5);
+		settle(first.dialog);
 		RuntimeEnvironment.getApplication().deleteDatabase("local_db");
 		Registration taken = register(name, "secret1", "secret1", uniqueName() + "@example.com");
-		waitFor(() -> !taken.responseMessage.equals(""));
-		advance(5);
+		settle(taken.dialog);
 		assertEquals("Login id or email id is already registered.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, localUsers());
 	}
@@ -134,6 +140,11 @@ public class RegistrationLoginTest {
 		Login again = start(Login.class, new Intent());
 		assertEquals("someone", text(again, R.id.user_name_edit));
 		assertEquals("secret1", text(again, R.id.password_edit));
+
+		// Without remember-me the password is not kept.
+		again.findViewById(R.id.rememberMe).performClick();
+		again.findViewById(R.id.login_button).performClick();
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("password", 0).getString("password", null));
 	}
 
 	@Test
@@ -152,5 +163,54 @@ public class RegistrationLoginTest {
 		Login right = logIn(name, "secret1");
 		advance(5);
 		assertEquals(StartActivity.class.getName(), started(right));
+	}
+
+	@Test
+	public void eachLoginAttemptIsDecidedAfresh() {
+		String name = signIn();
+		Login login = logIn(name, "secret1");
+		settle(login.dialog);
+		assertEquals(StartActivity.class.getName(), started(login));
+
+		// An earlier success does not let a later offline attempt through.
+		setOnline(false);
+		fill(login, R.id.password_edit, "wrong1");
+		login.findViewById(R.id.login_button).performClick();
+		advance(5);
+		assertEquals("Invalid UserName/Password", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		// Online, the server's refusal stands even where the local row would let the password in.
+		setOnline(true);
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("local_db", 0, null);
+		db.execSQL("UPDATE USERS SET password=?", new Object[] { Registration.hashPassword("other1", null) });
+		db.close();
+		fill(login, R.id.password_edit, "other1");
+		login.findViewById(R.id.login_button).performClick();
+		settle(login.dialog);
+		assertEquals("Invalid UserName/Password", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void slowServerAnswersAreWaitedFor() throws Exception {
+		String name = uniqueName();
+		Socket stall = stallServer();
+		Registration reg = register(name, "secret1", "secret1", name + "@example.com");
+		advance(5);
+		assertTrue(reg.dialog.isShowing());
+		assertEquals(0, localUsers());
+		stall.close();
+		settle(reg.dialog);
+		assertEquals("success", reg.responseMessage);
+		assertEquals(1, localUsers());
+
+		stall = stallServer();
+		Login login = logIn(name, "secret1");
+		advance(5);
+		assertTrue(login.dialog.isShowing());
+		stall.close();
+		settle(login.dialog);
+		assertEquals(StartActivity.class.getName(), started(login));
 	}
 }

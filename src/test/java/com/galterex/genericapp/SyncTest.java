@@ -26,7 +26,7 @@ public class SyncTest {
 	/** Saves a record on the server for this user, as the app on another device would. */
 	private static void saveOnServer(String type, String json) throws Exception {
 		String userid = ((User) RuntimeEnvironment.getApplication()).getUserId_2().toString();
-		HttpURLConnection c = (HttpURLConnection) new URL("http://leads-server.example/admin/savedata").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://leads-server.example/admin/savedata").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("type=" + type + "&reqtype=new&userid=" + userid + "&jsonobj=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
@@ -37,6 +37,7 @@ public class SyncTest {
 	@Test
 	public void firstSyncFillsLeadsDbFromServer() throws Exception {
 		signIn();
+		// Records hold only some of the fields the sync reads (none has a phone).
 		saveOnServer("lead", "{\"name\":\"Acme\",\"address1\":\"1 Road\",\"city\":\"Pune\",\"state\":\"MH\",\"zip\":\"411\",\"remarks\":\"call\"}");
 		saveOnServer("leadcontact", "{\"name\":\"Ravi\",\"designation\":\"Buyer\",\"primary_mobile\":\"98\",\"lead_id\":\"1\"}");
 		saveOnServer("leadfollowup", "{\"remarks\":\"met\",\"followup_date\":\"2026-1-2\",\"next_followup_date\":\"2026-1-9\",\"lead_id\":\"1\"}");
