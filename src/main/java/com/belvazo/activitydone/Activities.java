@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,8 +80,7 @@ public class Activities extends Activity {
     
     @Override
     public boolean onCreateOptionsMenu(Menu fMenu) {
-        MenuInflater lMenuInflator = getMenuInflater();
-        lMenuInflator.inflate(R.menu.followup_menu, fMenu);
+        getMenuInflater().inflate(R.menu.followup_menu, fMenu);
         return true;
     }
     

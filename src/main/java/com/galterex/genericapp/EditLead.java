@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -157,17 +156,16 @@ public class EditLead extends Activity{
 		 Back();  
     }
 	
-	public boolean onCreateOptionsMenu(Menu paramMenu)
+	public boolean onCreateOptionsMenu(Menu menu)
     {
-        MenuInflater localMenuInflater = getMenuInflater();
-        localMenuInflater.inflate(R.menu.lead_add_menu, paramMenu);
+        getMenuInflater().inflate(R.menu.lead_add_menu, menu);
         return true;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         boolean flag = true;
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
          case R.id.save:
         	 Save();
@@ -186,7 +184,7 @@ public class EditLead extends Activity{
         	 break; 
         	 
         default:
-            flag = super.onOptionsItemSelected(paramMenuItem);
+            flag = super.onOptionsItemSelected(item);
             break;
         }
             return flag;
