@@ -74,11 +74,11 @@ public class PreviewCollection extends Activity {
 				t4.setTypeface(null, Typeface.BOLD);
 				t5.setTypeface(null, Typeface.BOLD);
 
-				t1.setTextSize((float) 15);
-				t2.setTextSize((float) 15);
-				t3.setTextSize((float) 15);
-				t4.setTextSize((float) 15);
-				t5.setTextSize((float) 15);
+				t1.setTextSize(15);
+				t2.setTextSize(15);
+				t3.setTextSize(15);
+				t4.setTextSize(15);
+				t5.setTextSize(15);
 
 				t1.setPadding(20 * dip, 0, 0, 0);
 				t1.setWidth(70);

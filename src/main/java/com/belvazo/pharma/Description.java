@@ -71,7 +71,7 @@ public class Description extends ListActivity {
 		listView.getItemAtPosition(position);
 		// position indexes leadList as last rebuilt by the filter, not listview_array, so it
 		// refers to the rows currently shown.
-		HashMap<String, String> returnMap = (HashMap<String, String>) leadList.get(position);
+		HashMap<String, String> returnMap = leadList.get(position);
 		Toast.makeText(getApplicationContext(),"Selected value :" + returnMap.get(KEY_ID),Toast.LENGTH_SHORT).show();
 		
 		int no_of_items = listview_array.length;

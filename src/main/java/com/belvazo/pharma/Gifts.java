@@ -73,7 +73,7 @@ public class Gifts extends Activity {
 			listView.getItemAtPosition(position);
 			// position indexes the filtered leadList, so after a failed search this is "No Match"
 			// and the toast shows that text.
-			String productName = (String) leadList.get(position).get(KEY_ID);
+			String productName = leadList.get(position).get(KEY_ID);
 			Toast.makeText(getApplicationContext(),"Selected value :" + productName,Toast.LENGTH_SHORT).show();
 			
 			int no_of_items = listview_array.length;

@@ -96,7 +96,7 @@ public class Outlets extends ListActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id ) {
 		
 		listView.getItemAtPosition(position);
-		HashMap<String, String> returnMap = (HashMap<String, String>) leadList.get(position);
+		HashMap<String, String> returnMap = leadList.get(position);
 		Toast.makeText(getApplicationContext(),"Selected value :" + returnMap.get(KEY_ID),Toast.LENGTH_SHORT).show();
 		// The count equals the array length only while the list holds the single "No Match" row,
 		// so that row opens nothing. It starts at 0, so the unfiltered list is always clickable.

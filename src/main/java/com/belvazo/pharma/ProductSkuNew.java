@@ -121,7 +121,7 @@ public class ProductSkuNew extends Activity {
 			String title = leadList.get(arg2).get(KEY_ID);
 	
 			Toast.makeText(getApplicationContext(),
-					"Selected value :" + (String) title, Toast.LENGTH_SHORT)
+					"Selected value :" + title, Toast.LENGTH_SHORT)
 					.show();
 			// no dialog for the "No Match" placeholder row
 			if(nonExistanceCount != listview_array.length){

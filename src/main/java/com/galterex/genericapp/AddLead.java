@@ -149,7 +149,7 @@ public class AddLead extends Activity {
 			 sales_stage_id = db.getSales_stages(sales_stage);
 			 
 			 dialog = new ProgressDialog(AddLead.this);
-			dialog.setProgressStyle(0);
+			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			dialog.setMessage("Sending...");
 			dialog.show();
 			
@@ -421,7 +421,7 @@ public class AddLead extends Activity {
 		lIntent.setClass(
 				AddLead.this.getApplicationContext(),
 				ManageLead.class);
-		lIntent.addFlags(8388608);
+		lIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		startActivity(lIntent);
 		
 		finish();

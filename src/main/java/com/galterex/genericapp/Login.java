@@ -81,7 +81,7 @@ public class Login extends Activity {
 
         rememberMe = (CheckBox) findViewById(R.id.rememberMe);
 
-        SharedPreferences checkPref = getSharedPreferences("checkBoxPref", 0);
+        SharedPreferences checkPref = getSharedPreferences("checkBoxPref", Context.MODE_PRIVATE);
         boolean check = checkPref.getBoolean("checkBoxPref", false);
 
         if(check){
@@ -91,10 +91,10 @@ public class Login extends Activity {
         }
 
         if(rememberMe.isChecked()){
-            SharedPreferences userPref = getSharedPreferences("userName", 0);
+            SharedPreferences userPref = getSharedPreferences("userName", Context.MODE_PRIVATE);
             user_name_edit.setText(userPref.getString("userName", ""));
 
-            SharedPreferences pwdPref = getSharedPreferences("password", 0);
+            SharedPreferences pwdPref = getSharedPreferences("password", Context.MODE_PRIVATE);
             password_edit.setText(pwdPref.getString("password", ""));
         }
 
@@ -131,20 +131,20 @@ public class Login extends Activity {
                 if (performOperation == true) {
                     responseMessage = "";
                     isOffline = false;
-                    SharedPreferences userPref = getSharedPreferences("userName", 0);
+                    SharedPreferences userPref = getSharedPreferences("userName", Context.MODE_PRIVATE);
                     Editor editor = userPref.edit();
                     editor.putString("userName", user_name_edit.getText().toString());
                     editor.commit();
                     Log.i("Login", "user pref:" + userPref.getString("userName", ""));
 
 
-                    SharedPreferences pwdPref = getSharedPreferences("password", 0);
+                    SharedPreferences pwdPref = getSharedPreferences("password", Context.MODE_PRIVATE);
                     Editor editor1 = pwdPref.edit();
                     editor1.putString("password", rememberMe.isChecked() ? password_edit.getText().toString() : "");
                     editor1.commit();
                     Log.i("Password", "pwd pref saved");
 
-                    SharedPreferences checkPref = getSharedPreferences("checkBoxPref", 0);
+                    SharedPreferences checkPref = getSharedPreferences("checkBoxPref", Context.MODE_PRIVATE);
                     Editor editor2 = checkPref.edit();
                     editor2.putBoolean("checkBoxPref", rememberMe.isChecked());
                     editor2.commit();

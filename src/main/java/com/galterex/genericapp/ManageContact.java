@@ -89,7 +89,7 @@ public class ManageContact extends ListActivity {
 				// Reads the backing list instead of getItemAtPosition, because the adapter's
 				// getItem returns only the position. contacts must stay in step with the rows
 				// shown.
-				HashMap<String, String> returnMap = (HashMap<String, String>) contacts.get(arg2);
+				HashMap<String, String> returnMap = contacts.get(arg2);
 				
 				// Rows named "No Match" or "No Contacts" are placeholders and open nothing.
 				if(!returnMap.get("contact_name").equalsIgnoreCase("No Match") 

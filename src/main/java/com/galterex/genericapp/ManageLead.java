@@ -90,7 +90,7 @@ public class ManageLead extends ListActivity {
 				Object obj = listView.getItemAtPosition(arg2);
 				// The row position indexes leads directly, so leads must stay in step with what is
 				// shown.
-				HashMap<String, String> returnMap = (HashMap<String, String>) leads.get(arg2);
+				HashMap<String, String> returnMap = leads.get(arg2);
 				
 				// Rows named "No Match" or "No Leads" are placeholders and open nothing.
 				if(!returnMap.get("lead_name").equalsIgnoreCase("No Match") 
@@ -102,7 +102,7 @@ public class ManageLead extends ListActivity {
 					Log.d(TAG,returnMap.get("lead_name"));
 					mi.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(mi);
-					Toast.makeText(getApplicationContext(), returnMap.get("lead_name"), 0).show();
+					Toast.makeText(getApplicationContext(), returnMap.get("lead_name"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

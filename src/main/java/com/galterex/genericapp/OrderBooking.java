@@ -49,7 +49,7 @@ public class OrderBooking  extends ListActivity{
 					long arg3) {
 				String selectedFromList =(String) (listView.getItemAtPosition(arg2));
 				
-					Toast.makeText(getApplicationContext(), selectedFromList, 0).show();
+					Toast.makeText(getApplicationContext(), selectedFromList, Toast.LENGTH_SHORT).show();
 					// Matching is on the row text, so renaming an entry in listview_array must be
 					// mirrored in these comparisons.
 					if(selectedFromList.equalsIgnoreCase("Pending")){
