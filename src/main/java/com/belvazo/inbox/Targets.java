@@ -67,14 +67,12 @@ public class Targets extends ListActivity {
 					int arg2, long arg3) {
 				listView.getItemAtPosition(arg2);
 
-				HashMap<String, String> returnMap = new HashMap<String, String>();
 				// arg2 indexes the current, possibly filtered, leadList, not listview_array. After
 				// typing "co" it selects between "Collection" and "Customer" only.
-				returnMap = leadList.get(arg2);
+				HashMap<String, String> returnMap = leadList.get(arg2);
 				Toast.makeText(getApplicationContext(),
 						"Selected value :" + returnMap.get(KEY_ID),
 						Toast.LENGTH_SHORT).show();
-				int len = listview_array.length;
 
 			}
 

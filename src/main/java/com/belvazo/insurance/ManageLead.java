@@ -72,8 +72,6 @@ public class ManageLead extends ListActivity {
 	  		    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		  		  	public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 		  		  		
-		  		  		Object object = listView.getItemAtPosition(position);
-		  		  		
 						// Reads from the filtered list, so position indexes the rows currently
 						// shown.
 						HashMap<String, String> returnMap = leadList.get(position);

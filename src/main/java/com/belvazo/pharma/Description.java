@@ -74,7 +74,6 @@ public class Description extends ListActivity {
 		HashMap<String, String> returnMap = leadList.get(position);
 		Toast.makeText(getApplicationContext(),"Selected value :" + returnMap.get(KEY_ID),Toast.LENGTH_SHORT).show();
 		
-		int no_of_items = listview_array.length;
 
 		}
 	});

@@ -76,7 +76,6 @@ public class Gifts extends Activity {
 			String productName = leadList.get(position).get(KEY_ID);
 			Toast.makeText(getApplicationContext(),"Selected value :" + productName,Toast.LENGTH_SHORT).show();
 			
-			int no_of_items = listview_array.length;
 
 			}
 		});

@@ -71,9 +71,7 @@ public class AddLead extends Activity {
 		remarks_edit = (EditText) findViewById(R.id.remarks_edit);
 
 		stage_array = new ArrayList<String>();
-		ArrayList<HashMap<String, String>> add_sales_stages = new ArrayList<HashMap<String, String>>();
-
-		add_sales_stages = db.getsales_stages();
+		ArrayList<HashMap<String, String>> add_sales_stages = db.getsales_stages();
 
 		for (int i = 0; i < add_sales_stages.size(); i++) {
 
@@ -236,9 +234,8 @@ public class AddLead extends Activity {
 		Log.d("Info","getLeadId ");
 		ArrayList<HashMap<String, String>> data;
 		data = (ArrayList) db.getLead(lead_name);
-		HashMap<String, String> value = new HashMap<String, String>();
 		if (data.size() > 0) {
-			value = data.get(0);
+			HashMap<String, String> value = data.get(0);
 			LeadId = value.get("_id");
 
 		}	

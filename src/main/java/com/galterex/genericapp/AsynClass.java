@@ -54,8 +54,7 @@ public class AsynClass  {
 	 }
 		public void offline_edit() {
 			
-			ArrayList<HashMap<String, String>> data_edit = new ArrayList<HashMap<String, String>>();
-			data_edit = (ArrayList) db.get_add_edit_third();
+			ArrayList<HashMap<String, String>> data_edit = (ArrayList) db.get_add_edit_third();
 			
 			 if(data_edit.size()>0)
 			 {
@@ -195,8 +194,7 @@ public class AsynClass  {
 			
 		 int return_value=0;
 		 try {
-			 	ArrayList<HashMap<String, String>> data_add = new ArrayList<HashMap<String, String>>();
-				data_add = (ArrayList) db.get_add_edit_first();
+			 	ArrayList<HashMap<String, String>> data_add = (ArrayList) db.get_add_edit_first();
 				if(data_add.size()>0)
 				{
 					 return_value=data_add.size();
@@ -330,9 +328,7 @@ public class AsynClass  {
 		Log.d("Info","getLeadId ");
 		ArrayList<HashMap<String, String>> data;
 		data = (ArrayList) db.getLead(lead_name);
-		HashMap<String, String> value = new HashMap<String, String>();
-		
-			value = data.get(0);
+		HashMap<String, String> value = data.get(0);
 			LeadId = value.get("_id");
 			
 	}

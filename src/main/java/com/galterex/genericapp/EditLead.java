@@ -109,9 +109,8 @@ public class EditLead extends Activity{
 		/*For stage Spinner*/
 		
 		stage_array = new ArrayList<String>();
-		ArrayList<HashMap<String, String>> add_sales_stages = new ArrayList<HashMap<String, String>>();
-		HashMap<String, String> add_sales_stages_value = new HashMap<String, String>();
-		add_sales_stages = db.getsales_stages();
+		ArrayList<HashMap<String, String>> add_sales_stages = db.getsales_stages();
+		HashMap<String, String> add_sales_stages_value;
 		
 		for (int i=0;i<add_sales_stages.size();i++){
 			add_sales_stages_value = add_sales_stages.get(i);

@@ -91,9 +91,7 @@ public class Followup extends Activity {
 		setContentView(R.layout.followup);	
 		db = new LeadsDB(getApplicationContext());
 		stage_array = new ArrayList<String>();
-		ArrayList<HashMap<String, String>> stage_list = new ArrayList<HashMap<String, String>>();
-	
-		 stage_list=db.getsales_stages();
+		ArrayList<HashMap<String, String>> stage_list = db.getsales_stages();
 		 
 		 for(int i=0;i<stage_list.size();i++)
 		 {

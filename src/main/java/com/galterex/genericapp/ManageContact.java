@@ -60,8 +60,7 @@ public class ManageContact extends ListActivity {
 		// contact. The filter depends on this.
 		for(int totalElementCnt=0; totalElementCnt<totalElements; totalElementCnt++)
 		{	
-			HashMap<String, String> map = new HashMap<String, String>();				
-			map=data.get(totalElementCnt);
+			HashMap<String, String> map = data.get(totalElementCnt);
 			vector.add(map.get("contact_name"));
 			Log.d(TAG,"Name: "+map.get("contact_name"));
 		}
@@ -85,7 +84,6 @@ public class ManageContact extends ListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int arg2,
 					long arg3) {
-				Object obj = listView.getItemAtPosition(arg2);
 				// Reads the backing list instead of getItemAtPosition, because the adapter's
 				// getItem returns only the position. contacts must stay in step with the rows
 				// shown.
@@ -131,7 +129,6 @@ public class ManageContact extends ListActivity {
 		                {    HashMap<String, String> map1;
 		                	map = new HashMap<String, String>();
 		                	map.put("contact_name",listview_array1[i]);
-		                	map1 = new HashMap<String, String>();		
 		                	// The extra fields come from data at the same index. That holds only
 		                	// because vector was filled from data in order.
 		                	map1=data.get(i);

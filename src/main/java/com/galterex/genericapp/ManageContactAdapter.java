@@ -90,8 +90,6 @@ public class ManageContactAdapter extends BaseAdapter {
 		mQuickAction.setOnActionItemClickListener( new QuickAction.OnActionItemClickListener() {			
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
-				ActionItem actionItem = source.getActionItem(pos);
-				
 				if (actionId == EMAIL) {
 					
 				}

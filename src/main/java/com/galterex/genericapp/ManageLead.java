@@ -63,8 +63,7 @@ public class ManageLead extends ListActivity {
 		// The filter reads data by that index.
 		for(int totalElementCnt=0; totalElementCnt<totalElements; totalElementCnt++)
 		{	
-			HashMap<String, String> map = new HashMap<String, String>();				
-			map=data.get(totalElementCnt);
+			HashMap<String, String> map = data.get(totalElementCnt);
 			vector.add(map.get("lead_name"));
 			Log.d(TAG,"Name: "+map.get("lead_name"));
 		}
@@ -87,7 +86,6 @@ public class ManageLead extends ListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int arg2,
 					long arg3) {
-				Object obj = listView.getItemAtPosition(arg2);
 				// The row position indexes leads directly, so leads must stay in step with what is
 				// shown.
 				HashMap<String, String> returnMap = leads.get(arg2);
@@ -133,7 +131,6 @@ public class ManageLead extends ListActivity {
 		                	// Filtered rows keep only lead_name and remarks from the original row.
 		                	map = new HashMap<String, String>();
 		                	map.put("lead_name",listview_array1[i]);
-		                	map1 = new HashMap<String, String>();		
 		                	map1=data.get(i);
 		                	map.put("remarks", map1.get("remarks"));
 		                    leads.add(map);

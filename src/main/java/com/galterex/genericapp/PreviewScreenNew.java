@@ -15,8 +15,7 @@ public class PreviewScreenNew extends TabActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preview_screen_new);
-		TabActivity tabs=this;
-		TabHost tabHost=tabs.getTabHost();
+		TabHost tabHost=getTabHost();
 		
 		TabHost.TabSpec photospec = tabHost.newTabSpec("Orders");
 		photospec.setIndicator("Orders", getResources().getDrawable(R.drawable.photos_white));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,6 @@ public class ProductSku extends Activity{
 	 * run.
 	 */
 	public void setValue(View view){
-		TextView view1 = (TextView) findViewById(R.id.obtainValue);
 		Log.i("My log", "The value is:" + mGroupCollection.get(0).GroupItemCollection.get(0).textBox.getText());
 	}
 
