@@ -18,25 +18,25 @@ import java.util.ArrayList;
  * Contact entry screen. Its only populated widget is the gender spinner.
  */
 public class AddContact extends Activity {
-	private ArrayList<String> decision_maker_array;
-	private ArrayAdapter<String> decision_maker_adapter;
+	private ArrayList<String> gender_array;
+	private ArrayAdapter<String> gender_adapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.insurance_add_contact);
-		decision_maker_array = new ArrayList<String>();
-		decision_maker_array.add("Male");
-		decision_maker_array.add("Female");
+		gender_array = new ArrayList<String>();
+		gender_array.add("Male");
+		gender_array.add("Female");
 
 		// The spinner offers "Male" and "Female", in that order, so position 0 is Male.
-		Spinner decision_spinners = (Spinner) findViewById(R.id.gender_edit);
-		decision_maker_adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, decision_maker_array);
+		Spinner gender_spinners = (Spinner) findViewById(R.id.gender_edit);
+		gender_adapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, gender_array);
 		// The closed spinner uses simple_spinner_item, and the open list uses the dropdown layout.
-		decision_maker_adapter
+		gender_adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		decision_spinners.setAdapter(decision_maker_adapter);
+		gender_spinners.setAdapter(gender_adapter);
 
 	}
 

@@ -61,7 +61,7 @@ public class AddLead extends Activity {
 	/**
 	 * Set once, to the current year, in setCurrentDateOnView. Later date picks never change it.
 	 */
-	private int age;
+	private int currentYear;
 
 	/**
 	 * Links the showDialog call in the click listener to the case in onCreateDialog.
@@ -310,8 +310,8 @@ public class AddLead extends Activity {
 				// Month is 0 based, just add 1
 				.append(month + 1).append("-").append(day).append("-")
 				.append(year).append(" "));
-		// age holds the current year until a date is picked
-		age = year;
+		// currentYear is set here only, before any date is picked
+		currentYear = year;
 	}
 
 	@Override
@@ -342,10 +342,10 @@ public class AddLead extends Activity {
 					.append("-").append(day).append("-").append(year)
 					.append(" "));
 
-			// age still holds the current year Y. Picking a year in Y-3 shows 3. Picking Y or any
+			// currentYear is Y. Picking a year in Y-3 shows 3. Picking Y or any
 			// later year shows 0, so the result is never negative.
-			if (age > year) {
-				String myString = new Integer(age - year).toString();
+			if (currentYear > year) {
+				String myString = new Integer(currentYear - year).toString();
 				address_edit1.setText(myString);
 			} else {
 				address_edit1.setText("0");

@@ -93,7 +93,7 @@ public class ContactView extends Activity
 				break;
 				
 			case R.id.delete:
-					 Save();
+					 Delete();
 				break;
 
 			case R.id.edit:
@@ -128,7 +128,7 @@ public class ContactView extends Activity
     }
 
    //save
-   private void Save()
+   private void Delete()
    {
 	     Intent lIntent = new Intent();
 	     lIntent.setClass(getApplicationContext(), ManageContact.class);

@@ -22,8 +22,8 @@ public class EditContact extends Activity
 {
 
     EditText lead_name_edit, address_edit, city_edit, mobile1_edit, mobile2_edit,landline1_edit, landline2_edit, email1_edit, email2_edit, gender ;
-    private ArrayList<String> decision_maker_array;
-    private ArrayAdapter<String> decision_maker_adapter;
+    private ArrayList<String> gender_array;
+    private ArrayAdapter<String> gender_adapter;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

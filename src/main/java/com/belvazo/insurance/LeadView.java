@@ -108,7 +108,7 @@ public class LeadView extends Activity {
 			Followup();
 			break;
 		case R.id.contacts:
-			Contacts1();
+			Contacts();
 			break;
 		default:
 			// Unhandled ids go to the superclass so platform menu items keep their default
@@ -139,7 +139,7 @@ public class LeadView extends Activity {
 		finish();		
 	}
 
-	private void Contacts1() {
+	private void Contacts() {
 		Intent lIntent=new Intent();
 		lIntent.setClass(getApplicationContext(), ManageContact.class);
 		startActivity(lIntent);	

@@ -64,8 +64,8 @@ public class ManageContactAdapter extends BaseAdapter{
             vi = inflater.inflate(R.layout.manage_contact_list, null);
         
         
-        TextView delear_lot = (TextView) vi.findViewById(R.id.title);                    
-        TextView recent_searches_year = (TextView) vi.findViewById(R.id.body);
+        TextView title = (TextView) vi.findViewById(R.id.title);                    
+        TextView body = (TextView) vi.findViewById(R.id.body);
         
         
         ActionItem emailItem    = new ActionItem(1, "Email", activity.getResources().getDrawable(R.drawable.email_icon_72));
@@ -96,11 +96,10 @@ public class ManageContactAdapter extends BaseAdapter{
 			}
 		});
 		
-        HashMap<String, String> song = new HashMap<String, String>();          
-        song = data.get(position);
+        HashMap<String, String> contact = data.get(position);
                 
-        delear_lot.setText(song.get("id"));
-        recent_searches_year.setText(song.get("title"));
+        title.setText(contact.get("id"));
+        body.setText(contact.get("title"));
         
         ImageView image = (ImageView)vi.findViewById(R.id.contact_list_image);
 		image.setOnClickListener(new View.OnClickListener() {			

@@ -257,14 +257,14 @@ public class AddContact extends Activity {
     }
     private void online_sendTodb() {
     	getContactId();
-    	ArrayList<HashMap<String,String>> add_contactsd = (ArrayList<HashMap<String, String>>) db.getLeadId(Lead_id);
-		String ServerId = add_contactsd.get(0).get("server_id");
+    	ArrayList<HashMap<String,String>> lead_rows = (ArrayList<HashMap<String, String>>) db.getLeadId(Lead_id);
+		String ServerId = lead_rows.get(0).get("server_id");
 		if(ServerId==null||ServerId.equals("")){
 			// The lead has no server id yet, so send pending leads first
 			AsynClass async = new AsynClass(AddContact.this,db);
 			async.offline_add();	
-			ArrayList<HashMap<String,String>> add_contactsds = (ArrayList<HashMap<String, String>>) db.getLeadId(Lead_id);
-			ServerId = add_contactsds.get(0).get("server_id");
+			ArrayList<HashMap<String,String>> synced_lead_rows = (ArrayList<HashMap<String, String>>) db.getLeadId(Lead_id);
+			ServerId = synced_lead_rows.get(0).get("server_id");
 		}
     	ArrayList<HashMap<String,String>> add_contacts = new ArrayList<HashMap<String,String>>();
     	HashMap<String,String> add_contact = new HashMap<String,String>();

@@ -40,7 +40,7 @@ public class ContactView extends Activity {
 	ImageView mobile_phone,mobile_phone1,sms,sms1,land_line1,land_line2,email_first,email_second;
 	LeadsDB db;
 	ArrayList<HashMap<String,String>> data;
-	HashMap<String,String> song = new HashMap<String,String>();
+	HashMap<String,String> contact = new HashMap<String,String>();
 	String Contact_id,Lead_id;
 	String Contact_Server_id="";
 	 String response_contact="";
@@ -82,8 +82,8 @@ public class ContactView extends Activity {
 
            public void onClick(View arg0) {
            
-           EditText mobileNumber = (EditText) findViewById(R.id.email1_edit);
-           String emailId = mobileNumber.getText().toString();
+           EditText emailText = (EditText) findViewById(R.id.email1_edit);
+           String emailId = emailText.getText().toString();
            
            Intent emailIntent = new Intent(Intent.ACTION_SEND);
            emailIntent.setType("text/plain");
@@ -101,8 +101,8 @@ public class ContactView extends Activity {
 
            public void onClick(View arg0) {
            
-           EditText mobileNumber = (EditText) findViewById(R.id.email2_edit);
-           String emailId = mobileNumber.getText().toString();
+           EditText emailText = (EditText) findViewById(R.id.email2_edit);
+           String emailId = emailText.getText().toString();
            
            Intent emailIntent = new Intent(Intent.ACTION_SEND);
            emailIntent.setType("text/plain");
@@ -171,21 +171,21 @@ public class ContactView extends Activity {
 		Lead_id = getIntent().getStringExtra("lead_id");
 		Log.d("LeadView", "LeadView:"+Contact_id);
 		data = (ArrayList<HashMap<String, String>>) db.getContact(Contact_id);
-		song = data.get(0);
-		_id = Integer.parseInt(song.get("contact_id"));
-		Contact_Server_id = song.get("server_id");
-		ContactName = song.get("contact_name");
+		contact = data.get(0);
+		_id = Integer.parseInt(contact.get("contact_id"));
+		Contact_Server_id = contact.get("server_id");
+		ContactName = contact.get("contact_name");
 
-		contact_name.setText(song.get("contact_name"));
-		designation.setText(song.get("designation"));
-		department.setText(song.get("department"));
-		decision_maker.setText(song.get("decison_maker"));
-		mobile1.setText(song.get("mobile1"));
-		mobile2.setText(song.get("mobile2"));
-		landline1.setText(song.get("landline1"));
-		landline2.setText(song.get("landline2"));
-		email1.setText(song.get("email1"));
-		email2.setText(song.get("email2"));
+		contact_name.setText(contact.get("contact_name"));
+		designation.setText(contact.get("designation"));
+		department.setText(contact.get("department"));
+		decision_maker.setText(contact.get("decison_maker"));
+		mobile1.setText(contact.get("mobile1"));
+		mobile2.setText(contact.get("mobile2"));
+		landline1.setText(contact.get("landline1"));
+		landline2.setText(contact.get("landline2"));
+		email1.setText(contact.get("email1"));
+		email2.setText(contact.get("email2"));
 	}
 	
 	 public void onBackPressed() {
@@ -263,12 +263,12 @@ public class ContactView extends Activity {
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
 							try {
-								AsynClassContacts use = new AsynClassContacts(ContactView.this,db); 
-								use.offline_add();
-								use.offline_edit();
-								use.offline_delete();
-								use.offline_delete_local();
-								deleteLead();
+								AsynClassContacts async = new AsynClassContacts(ContactView.this,db); 
+								async.offline_add();
+								async.offline_edit();
+								async.offline_delete();
+								async.offline_delete_local();
+								deleteContact();
 								online();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -308,19 +308,19 @@ public class ContactView extends Activity {
 	private void offline() {
 		ArrayList<HashMap<String, String>> update_contacts = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> update_contact = new HashMap<String, String>();
-		update_contact.put("contact_name", song.get("contact_name"));
-		update_contact.put("designation", song.get("designation"));
-		update_contact.put("department", song.get("department"));
-		update_contact.put("decison_maker", song.get("decison_maker"));
-		update_contact.put("mobile1", song.get("mobile1"));
-		update_contact.put("mobile2", song.get("mobile2"));
-		update_contact.put("landline1", song.get("landline1"));
-		update_contact.put("landline2", song.get("landline2"));
-		update_contact.put("email1", song.get("email1"));
-		update_contact.put("email2", song.get("email2"));
+		update_contact.put("contact_name", contact.get("contact_name"));
+		update_contact.put("designation", contact.get("designation"));
+		update_contact.put("department", contact.get("department"));
+		update_contact.put("decison_maker", contact.get("decison_maker"));
+		update_contact.put("mobile1", contact.get("mobile1"));
+		update_contact.put("mobile2", contact.get("mobile2"));
+		update_contact.put("landline1", contact.get("landline1"));
+		update_contact.put("landline2", contact.get("landline2"));
+		update_contact.put("email1", contact.get("email1"));
+		update_contact.put("email2", contact.get("email2"));
 		update_contacts.add(update_contact);
 		boolean offline = true;
-		db.offline_deleteContact(update_contacts, song.get("contact_id"),
+		db.offline_deleteContact(update_contacts, contact.get("contact_id"),
 				offline);
 		Toast.makeText(getBaseContext(), "Deleted " + ContactName,
 				Toast.LENGTH_LONG).show();
@@ -339,7 +339,7 @@ public class ContactView extends Activity {
 		startActivity(lIntent);
 		finish();
 	}
-	private void deleteLead() {
+	private void deleteContact() {
 		JSONObject j = new JSONObject();
 	  	try {
 	  			j.put("address2","hyd2");

@@ -103,21 +103,19 @@ public class EditContact extends Activity{
 		Contact_Server_id = getIntent().getStringExtra("Contact_Server_id");
 		
 		ArrayList<HashMap<String, String>> data = (ArrayList) db.getContact(Contact_id);
-		HashMap<String,String> song = new HashMap<String,String>();  
+		HashMap<String,String> contact = data.get(0);
 		
-		song = data.get(0);
-		
-		_id   = song.get("contact_id");
-		ServerId = song.get("server_id");
-		contact_name.setText(song.get("contact_name"));
-		designation.setText(song.get("designation"));
-		department.setText(song.get("department"));
-		mobile1.setText(song.get("mobile1"));
-		mobile2.setText(song.get("mobile2"));
-		landline1.setText(song.get("landline1"));
-		landline2.setText(song.get("landline2"));
-		email1.setText(song.get("email1"));
-		email2.setText(song.get("email2"));
+		_id   = contact.get("contact_id");
+		ServerId = contact.get("server_id");
+		contact_name.setText(contact.get("contact_name"));
+		designation.setText(contact.get("designation"));
+		department.setText(contact.get("department"));
+		mobile1.setText(contact.get("mobile1"));
+		mobile2.setText(contact.get("mobile2"));
+		landline1.setText(contact.get("landline1"));
+		landline2.setText(contact.get("landline2"));
+		email1.setText(contact.get("email1"));
+		email2.setText(contact.get("email2"));
 		 
 		decision_maker_array = new ArrayList<String>();
 	     decision_maker_array.add("NO");
@@ -142,10 +140,10 @@ public class EditContact extends Activity{
 	 	});
 	    
 	 	
-	 	String decision_maker_value = song.get("decison_maker") ;
+	 	String decision_maker_value = contact.get("decison_maker") ;
 	 			
 	 	if (decision_maker_value != null && !decision_maker_value.trim().equals("")) {
-	 		decision_maker_value = song.get("decison_maker") ;
+	 		decision_maker_value = contact.get("decison_maker") ;
 		} else {
 			decision_maker_value = "YES";
 	 	}

@@ -93,18 +93,16 @@ public class EditLead extends Activity{
 		server_id= getIntent().getStringExtra("Lead_id");
 		
 		ArrayList<HashMap<String, String>> data = (ArrayList) db.getLead(LeadName);
-		HashMap<String,String> song = new HashMap<String,String>();  
+		HashMap<String,String> lead = data.get(0);
 		
-		song = data.get(0);
-		
-		_id   = song.get("_id");
-		lead_name_edit.setText(song.get("lead_name"));
-		address_edit.setText(song.get("address"));
-		city_edit.setText(song.get("city"));
-		state_edit.setText(song.get("state"));
-		zip_edit.setText(song.get("zip"));
-		remarks_edit.setText(song.get("remarks"));
-		ServerId = song.get("server_id");
+		_id   = lead.get("_id");
+		lead_name_edit.setText(lead.get("lead_name"));
+		address_edit.setText(lead.get("address"));
+		city_edit.setText(lead.get("city"));
+		state_edit.setText(lead.get("state"));
+		zip_edit.setText(lead.get("zip"));
+		remarks_edit.setText(lead.get("remarks"));
+		ServerId = lead.get("server_id");
 		
 		/*For stage Spinner*/
 		
@@ -138,10 +136,10 @@ public class EditLead extends Activity{
 		        
 		 });
 		 
-		 String sales_stages_value = song.get("sales_stages");
+		 String sales_stages_value = lead.get("sales_stages");
 		 
 		 if (sales_stages_value != null && !sales_stages_value.trim().equals("")) {
-		 	sales_stages_value = song.get("sales_stages");
+		 	sales_stages_value = lead.get("sales_stages");
 		 } else {
 		 	sales_stages_value = "LEAD" ;
 		 }

@@ -41,7 +41,7 @@ public class LeadView extends Activity   {
 	String LeadName;
 	LeadsDB db;
 	ProgressDialog dialog;
-	HashMap<String,String> song = new HashMap<String, String>();
+	HashMap<String,String> lead = new HashMap<String, String>();
 	ArrayList<HashMap<String, String>> data;
 	String localdb_lead_id="";
 	
@@ -68,17 +68,17 @@ public class LeadView extends Activity   {
 		data = (ArrayList) db.getLead(LeadName);
 	
 		if(data.size()>0){
-			song = data.get(0);
-			localdb_lead_id=song.get("_id");
-			Lead_id=song.get("_id");
-			_id=Integer.parseInt(song.get("_id"));
-		lead_name_edit.setText((song.get("lead_name")));
-		address_edit.setText((song.get("address")));
-		city_edit.setText((song.get("city")));
-		state_edit.setText((song.get("state")));
-		zip_edit.setText((song.get("zip")));
-		stage_edit.setText((song.get("sales_stages")));
-		remarks_edit.setText((song.get("remarks")));
+			lead = data.get(0);
+			localdb_lead_id=lead.get("_id");
+			Lead_id=lead.get("_id");
+			_id=Integer.parseInt(lead.get("_id"));
+		lead_name_edit.setText((lead.get("lead_name")));
+		address_edit.setText((lead.get("address")));
+		city_edit.setText((lead.get("city")));
+		state_edit.setText((lead.get("state")));
+		zip_edit.setText((lead.get("zip")));
+		stage_edit.setText((lead.get("sales_stages")));
+		remarks_edit.setText((lead.get("remarks")));
 		}
 		else{
 			Toast.makeText(getApplicationContext(), "Deleted Lead",Toast.LENGTH_SHORT).show();
@@ -260,20 +260,20 @@ private void offline() {
 	ArrayList<HashMap<String, String>> update_leads= new ArrayList<HashMap<String, String>>();
 	HashMap<String, String> update_lead = new HashMap<String, String>();	
 	
-	update_lead.put("lead_name", song.get("lead_name"));
-	update_lead.put("address", song.get("address"));
-	update_lead.put("city", song.get("city"));
-	update_lead.put("state", song.get("state"));
-	update_lead.put("zip", song.get("zip"));
-	update_lead.put("sales_stages", song.get("sales_stages"));	
-	update_lead.put("remarks", song.get("remarks"));
+	update_lead.put("lead_name", lead.get("lead_name"));
+	update_lead.put("address", lead.get("address"));
+	update_lead.put("city", lead.get("city"));
+	update_lead.put("state", lead.get("state"));
+	update_lead.put("zip", lead.get("zip"));
+	update_lead.put("sales_stages", lead.get("sales_stages"));	
+	update_lead.put("remarks", lead.get("remarks"));
 	
 	
 	final boolean offline=true;
 	
 	update_leads.add(update_lead);
 	
-	db.offline_deleteLead(update_leads,song.get("_id"),offline);
+	db.offline_deleteLead(update_leads,lead.get("_id"),offline);
 	
     
 	}

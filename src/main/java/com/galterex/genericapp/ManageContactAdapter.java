@@ -76,17 +76,17 @@ public class ManageContactAdapter extends BaseAdapter {
     	if(convertView==null)
             vi = inflater.inflate(R.layout.manage_lead_list, null);
         
-        TextView delear_lot    = (TextView)vi.findViewById(R.id.title);
-        TextView recent_searches_year   = (TextView)vi.findViewById(R.id.body);
-        ActionItem addItem      = new ActionItem(EMAIL, "Email", activity.getResources().getDrawable(R.drawable.email_icon_72));
-		ActionItem acceptItem   = new ActionItem(SMS, "SMS", activity.getResources().getDrawable(R.drawable.sms_72_54));
-		ActionItem uploadItem   = new ActionItem(MOBILE, "Mobile", activity.getResources().getDrawable(R.drawable.mobile_icon_72));		
+        TextView title    = (TextView)vi.findViewById(R.id.title);
+        TextView body   = (TextView)vi.findViewById(R.id.body);
+        ActionItem emailItem      = new ActionItem(EMAIL, "Email", activity.getResources().getDrawable(R.drawable.email_icon_72));
+		ActionItem smsItem   = new ActionItem(SMS, "SMS", activity.getResources().getDrawable(R.drawable.sms_72_54));
+		ActionItem mobileItem   = new ActionItem(MOBILE, "Mobile", activity.getResources().getDrawable(R.drawable.mobile_icon_72));		
 		
 		// A new popup with three actions is built each time a row is drawn.
 		final QuickAction mQuickAction      = new QuickAction(activity);
-		mQuickAction.addActionItem(addItem);
-		mQuickAction.addActionItem(acceptItem);
-		mQuickAction.addActionItem(uploadItem);
+		mQuickAction.addActionItem(emailItem);
+		mQuickAction.addActionItem(smsItem);
+		mQuickAction.addActionItem(mobileItem);
 		mQuickAction.setOnActionItemClickListener( new QuickAction.OnActionItemClickListener() {			
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
@@ -116,15 +116,14 @@ public class ManageContactAdapter extends BaseAdapter {
 				
 			}
 		});
-        HashMap<String,String> song = new HashMap<String, String>();	
-        song = data.get(position);
+        HashMap<String,String> contact = data.get(position);
 
       // Setting all values in listview
-        if(song.get("contact_name")==null||song.get("contact_name").equals(""))
-        	delear_lot.setText("No Contacts");
+        if(contact.get("contact_name")==null||contact.get("contact_name").equals(""))
+        	title.setText("No Contacts");
         	else{
-		delear_lot.setText(song.get("contact_name"));
-		recent_searches_year.setText(song.get("designation"));
+		title.setText(contact.get("contact_name"));
+		body.setText(contact.get("designation"));
 
           }
 	    return vi;

@@ -17,18 +17,18 @@ public class PreviewScreenNew extends TabActivity {
 		setContentView(R.layout.preview_screen_new);
 		TabHost tabHost=getTabHost();
 		
-		TabHost.TabSpec photospec = tabHost.newTabSpec("Orders");
-		photospec.setIndicator("Orders", getResources().getDrawable(R.drawable.photos_white));
-		Intent photosIntent = new Intent(this, OrderPreview.class);
-		photospec.setContent(photosIntent);
+		TabHost.TabSpec ordersSpec = tabHost.newTabSpec("Orders");
+		ordersSpec.setIndicator("Orders", getResources().getDrawable(R.drawable.photos_white));
+		Intent ordersIntent = new Intent(this, OrderPreview.class);
+		ordersSpec.setContent(ordersIntent);
 		
-		TabHost.TabSpec songspec = tabHost.newTabSpec("Returns");
-		songspec.setIndicator("Returns", getResources().getDrawable(R.drawable.photos_white));
-		Intent songsIntent = new Intent(this, ReturnPreview.class);
-		songspec.setContent(songsIntent);
+		TabHost.TabSpec returnsSpec = tabHost.newTabSpec("Returns");
+		returnsSpec.setIndicator("Returns", getResources().getDrawable(R.drawable.photos_white));
+		Intent returnsIntent = new Intent(this, ReturnPreview.class);
+		returnsSpec.setContent(returnsIntent);
 		
-		tabHost.addTab(photospec);
-		tabHost.addTab(songspec);
+		tabHost.addTab(ordersSpec);
+		tabHost.addTab(returnsSpec);
 	}
 
 }
