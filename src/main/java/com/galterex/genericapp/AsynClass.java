@@ -323,15 +323,6 @@ public class AsynClass  {
 					"NO INTERNET CONNECTION, DATA ARE NOT SENT TO SERVER ");
 		}
 	}
-	private void getLeadId()
-	{
-		Log.d("Info","getLeadId ");
-		ArrayList<HashMap<String, String>> data;
-		data = (ArrayList) db.getLead(lead_name);
-		HashMap<String, String> value = data.get(0);
-			LeadId = value.get("_id");
-			
-	}
 	private void online_saveTodb()
 	{
 

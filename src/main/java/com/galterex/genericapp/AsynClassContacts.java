@@ -253,13 +253,6 @@ public class AsynClassContacts {
 
 	}
 
-	private void getContactId() {
-		int id = db.getRowCount();
-		ContactId = new Integer(id).toString();
-
-
-	}
-
 	public void add_sendContact() {
 		JSONObject j = new JSONObject();
 		try {
