@@ -25,8 +25,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -116,18 +114,6 @@ public class AddContact extends Activity {
 		startActivity(lIntent);
 		finish();
 	}
-    public static boolean isEmailValid(String email) {
-		   boolean isValid = false;
-		   String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-		   CharSequence inputStr = email;
-		   Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		   Matcher matcher = pattern.matcher(inputStr);
-		   if (matcher.matches()) 
-		   {
-		      isValid = true;//Executes if Pattern is Correct
-		   } 
-		   return isValid;
-		  }
     private void Save(){
 		String str = "";//Alert String
 		Contact_Name = contact_name.getText().toString();
@@ -150,10 +136,10 @@ public class AddContact extends Activity {
 		{
 			str += "Department Is Empty.";
 		}
-		if(isEmailValid(Email1) == false){
+		if(EditContact.isEmailValid(Email1) == false){
 			str += "Email1 Id is Not valid.";
 		}
-		if(!Email2.equals("") && isEmailValid(Email2) == false){
+		if(!Email2.equals("") && EditContact.isEmailValid(Email2) == false){
 			str += "Email2 Id is Not valid.";
 		}
 		Log.d("EditContact", Contact_Name);

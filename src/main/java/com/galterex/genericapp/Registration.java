@@ -23,8 +23,6 @@ import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -339,16 +337,7 @@ return true;
 
 
 public static boolean isEmailValid(String email) {
-    boolean isValid = false;
-
-    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-    CharSequence inputStr = email;
-
-    Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-    Matcher matcher = pattern.matcher(inputStr);
-    if (matcher.matches()) {
-        isValid = true;
-    }
+    boolean isValid = EditContact.isEmailValid(email);
     Log.i("INFO", "email is:"+isValid);
     return isValid;
 }
